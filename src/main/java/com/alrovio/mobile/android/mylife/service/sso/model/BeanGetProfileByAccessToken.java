@@ -1,0 +1,33 @@
+package com.alrovio.mobile.android.mylife.service.sso.model;
+
+import java.util.HashMap;
+
+public class BeanGetProfileByAccessToken {
+
+	// ***********************FOR GET**************************
+	public static final String METHOD = "method";
+	public static final String METHOD_VALUE = "getProfileByAccessToken";
+
+	public static final String ACCESS_TOKEN = "access_token";
+	// ********************************************************
+
+	private HashMap<String, String> model = null;
+
+	public BeanGetProfileByAccessToken() {
+		this.model = new HashMap<String, String>();
+	}
+
+	// SET DATA
+	public void setACCESS_TOKEN(String ACCESS_TOKEN) {
+		this.model.put(BeanGetProfileByAccessToken.ACCESS_TOKEN, ACCESS_TOKEN);
+	}
+
+	public void removeParam(String key) {
+		this.model.remove(key);
+	}
+
+	public HashMap<String, String> getParamObj() {
+		return this.model;
+	}
+
+}
