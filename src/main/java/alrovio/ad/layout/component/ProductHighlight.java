@@ -185,7 +185,7 @@ public class ProductHighlight extends LinearLayout implements View.OnClickListen
 			// The column count is fixed at 4 and does not follow `col`, which only sizes the
 			// cells.
 			grid[i].setNumColumns(4);
-			grid[i].setStretchMode(GridView.STRETCH_COLUMNS);
+			grid[i].setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 			// The grid's item count comes from the thumbnail list, so an item without "thumbnail"
 			// is not shown.
 			grid[i].setAdapter(new ImageAdapter(mContext, phData.get(i).getThumbUrlArray(),phData.get(i).getTitleArray(),phData.get(i).getThumbImgArray()));

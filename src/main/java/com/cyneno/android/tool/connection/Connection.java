@@ -89,7 +89,7 @@ public class Connection implements StopLoadListener{
 		if (url.startsWith("file") || url.startsWith("/")) {
 			connectionType = CONNECT_TYPE_FILE;
 		} else {
-			if(url.startsWith("http://")){
+			if(HttpUtils.isHttpConnection(url)){
 				connectionType = CONNECT_TYPE_GET;
 			}else{
 				connectionType = CONNECT_TYPE_ASSETS;
@@ -289,7 +289,7 @@ public class Connection implements StopLoadListener{
 				String key = keys.nextElement();
 				String value = param.get(key);
 				try {
-					multipartContent.addPart(key, new StringBody(value));
+					multipartContent.addPart(key, new StringBody(value, java.nio.charset.Charset.forName("UTF-8")));
 				} catch (UnsupportedEncodingException e) {
 					updateError(
 							ConnectionListener.INTERNET_MULTIPART_UNSUPPORT_ENCODING_ERROR,

@@ -1,5 +1,6 @@
 package com.alrovio.mobile.android.wlseries.app.activity;
 
+import com.cyneno.android.tool.app.activity.MarkPinItemizedOverlay;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ public class WLS3MarkPinMapActivity extends MapActivity implements View.OnClickL
 	private MapView mapView;
 	private OverlayItem currentPin;
 	private ImageView currentLoctionBtn, doneBtn;
-	private WLS3MarkPinItemizedOverlay itemizedoverlay;
+	private MarkPinItemizedOverlay itemizedoverlay;
 	private double currentLat, currentLong, markLat, markLon;
 	private Drawable pin;
 	private GestureDetector gestureDetector;
@@ -72,7 +73,7 @@ public class WLS3MarkPinMapActivity extends MapActivity implements View.OnClickL
 		}
 		
 		List<Overlay> mapOverlays = mapView.getOverlays();
-		itemizedoverlay = new WLS3MarkPinItemizedOverlay(pin, this);
+		itemizedoverlay = new MarkPinItemizedOverlay(pin, this);
 		mapOverlays.add(itemizedoverlay);
 		
 		// -1 means "no mark passed in". A real mark at exactly -1 latitude or longitude is

@@ -1,4 +1,4 @@
-package alrovio.ad.layout.stream;
+package com.alrovio.mobile.android.util.encryption;
 
 import com.alrovio.mobile.android.util.UtilString;
 

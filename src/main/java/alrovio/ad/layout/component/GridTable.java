@@ -46,7 +46,7 @@ import alrovio.ad.layout.app.OnActionListener;
 import alrovio.ad.layout.data.LayoutConfig;
 import alrovio.ad.layout.util.LayoutUtility;
 
-public class GridTable_ extends ListView implements HttpEventListener {
+public class GridTable extends ListView implements HttpEventListener {
 	private static HttpConnection conn = null;
 
 	private Vector<HashMap<String, JSONObject>> vData;
@@ -72,7 +72,7 @@ public class GridTable_ extends ListView implements HttpEventListener {
 	private Handler handler;
 	private int length;
 
-	public GridTable_(Context context, JSONObject jsonData,
+	public GridTable(Context context, JSONObject jsonData,
 			OnActionListener listener_) {
 		super(context);
 		listener = listener_;
@@ -259,11 +259,11 @@ public class GridTable_ extends ListView implements HttpEventListener {
 
 			@Override
 			public void onClick(View v) {
-				// conn is static and shared by every GridTable_. It stays non-null while a request
+				// conn is static and shared by every GridTable. It stays non-null while a request
 				// is in flight and is cleared only in notifyData, so a second load-more cannot
 				// start until the first reply has been processed.
 				if (isLoadmore && conn == null) {// load more
-					conn = new HttpConnection(GridTable_.this);
+					conn = new HttpConnection(GridTable.this);
 					conn.connectionGet("loadmore", loadMore.getTag()
 							.toString());
 				}
@@ -289,7 +289,7 @@ public class GridTable_ extends ListView implements HttpEventListener {
 				// fires only while a load-more entry exists and no request is pending.
 				if (firstVisibleItem + visibleItemCount == totalItemCount
 						&& isLoadmore && conn == null) {// load more
-					conn = new HttpConnection(GridTable_.this);
+					conn = new HttpConnection(GridTable.this);
 					conn.connectionGet("loadmore", loadMore.getTag()
 							.toString());
 				}

@@ -1,0 +1,71 @@
+// Part of the replacement servers (see StubServers): the shop's catalogue, seeded from stubs/data/catalogue.json.
+package shopstub;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The products (the seeded ones and those users post) and the categories. */
+class Catalogue {
+
+	@SuppressWarnings("unchecked")
+	static synchronized List<Map<String, Object>> all() throws Exception {
+		Map<String, Object> state = StubServers.state();
+		List<Map<String, Object>> products = (List<Map<String, Object>>) state.get("catalogue.products");
+		if (products == null) {
+			products = new CopyOnWriteArrayList<Map<String, Object>>();
+			JSONArray seed = new JSONObject(StubServers.readData("catalogue.json")).getJSONArray("products");
+			for (int i = 0; i < seed.length(); i++) {
+				products.add(toMap(seed.getJSONObject(i)));
+			}
+			state.put("catalogue.products", products);
+		}
+		return products;
+	}
+
+	static Map<String, Object> toMap(JSONObject json) {
+		Map<String, Object> map = new java.util.concurrent.ConcurrentHashMap<String, Object>();
+		for (java.util.Iterator<String> keys = json.keys(); keys.hasNext();) {
+			String key = keys.next();
+			map.put(key, json.opt(key));
+		}
+		return map;
+	}
+
+	static JSONArray categories() throws Exception {
+		return new JSONObject(StubServers.readData("catalogue.json")).getJSONArray("categories");
+	}
+
+	static JSONObject product(String id) throws Exception {
+		for (Map<String, Object> p : all()) {
+			if (String.valueOf(p.get("id")).equals(id)) {
+				return new JSONObject(p);
+			}
+		}
+		return null;
+	}
+
+	/** "products": filtered by keyword (in the title), cateid, minprice and maxprice; "mypost": the user's own. */
+	static JSONArray products(String list, StubServers.Request request, String uid) throws Exception {
+		String keyword = request.get("keyword", "").trim().toLowerCase();
+		String category = request.get("cateid", "");
+		double min = Double.parseDouble(request.get("minprice", "0").isEmpty() ? "0" : request.get("minprice", "0"));
+		double max = Double.parseDouble(request.get("maxprice", "").isEmpty() ? "1e18" : request.get("maxprice", ""));
+		JSONArray out = new JSONArray();
+		for (Map<String, Object> p : all()) {
+			JSONObject product = new JSONObject(p);
+			double price = product.optDouble("price", 0);
+			boolean match = list.equals("mypost") ? uid != null && uid.equals(product.optString("owner"))
+					: product.getString("title").toLowerCase().contains(keyword)
+							&& (category.isEmpty() || category.equals(product.optString("category_id")))
+							&& price >= min && price <= max;
+			if (match) {
+				out.put(product);
+			}
+		}
+		return out;
+	}
+}

@@ -1,0 +1,115 @@
+// Part of the replacement servers (see StubServers): the layout pages of app.shop.example.
+package shopstub;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * /layout/?page=NAME: the page stubs/data/pages/NAME.json as a layout response. A page that needs
+ * login answers 10015 unless a valid access_token is sent. A component with "list" gets its items
+ * from the catalogue: "products" (filtered by keyword, cateid, minprice and maxprice) or
+ * "mypost" (the signed-in user's posts). page=product&id= shows one product.
+ * /img/NAME.png: a plain picture in a colour of its own.
+ */
+class Pages implements StubServers.Host {
+
+	@Override
+	public StubServers.Reply handle(StubServers.Request request) throws Exception {
+		if (request.path.startsWith("/img/")) {
+			return image(request.path.substring(5));
+		}
+		if (!request.path.startsWith("/layout")) {
+			return StubServers.Reply.notFound();
+		}
+		String name = request.get("page", "home").replaceAll("[^a-z0-9_]", "");
+		String uid = Sso.uidOf(request.get("access_token"));
+		if (name.equals("product")) {
+			return page(productPage(request.get("id", "")));
+		}
+		if (!Files.exists(StubServers.data("pages/" + name + ".json"))) {
+			return StubServers.Reply.json(new JSONObject().put("response",
+					new JSONObject().put("status_code", "404").put("status_txt", "No such page")));
+		}
+		JSONObject page = new JSONObject(StubServers.readData("pages/" + name + ".json"));
+		if (page.optBoolean("need_login") && uid == null) {
+			return StubServers.Reply.json(new JSONObject().put("response",
+					new JSONObject().put("status_code", "10015").put("status_txt", "Please log in")));
+		}
+		JSONArray components = page.getJSONArray("component");
+		for (int i = 0; i < components.length(); i++) {
+			JSONObject component = components.getJSONObject(i);
+			String list = component.optString("list", null);
+			if (list != null) {
+				component.put("item", rows(Catalogue.products(list, request, uid)));
+			}
+		}
+		if (uid != null && page.has("config")) {
+			page.getJSONObject("config").put("title", page.getJSONObject("config").optString("title") + " - " + Sso.nameOf(uid));
+		}
+		return page(page);
+	}
+
+	private static StubServers.Reply page(JSONObject page) throws Exception {
+		JSONObject layout = new JSONObject().put("config", page.optJSONObject("config") == null ? new JSONObject() : page.getJSONObject("config"))
+				.put("component", page.getJSONArray("component"));
+		return StubServers.Reply.json(new JSONObject().put("response",
+				new JSONObject().put("status_code", "200").put("status_txt", "success").put("layout", layout)));
+	}
+
+	/** One list row per product: its title and price, opening the product's page. */
+	static JSONArray rows(JSONArray products) throws Exception {
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < products.length(); i++) {
+			JSONObject p = products.getJSONObject(i);
+			JSONArray cells = new JSONArray()
+					.put(label(p.getString("title")))
+					.put(label(String.format(Locale.US, "%.2f Baht", p.optDouble("price", 0))));
+			rows.put(new JSONObject().put("layout", new JSONObject().put("component", cells))
+					.put("action", new JSONObject().put("type", "push").put("param",
+							new JSONObject().put("url", "http://app.shop.example/layout/?page=product&id=" + p.getString("id")))));
+		}
+		return rows;
+	}
+
+	static JSONObject label(String text) throws Exception {
+		return new JSONObject().put("type", "label").put("config", new JSONObject())
+				.put("item", new JSONArray().put(new JSONObject().put("text", text)));
+	}
+
+	private static JSONObject productPage(String id) throws Exception {
+		JSONObject p = Catalogue.product(id);
+		JSONArray components = new JSONArray();
+		if (p == null) {
+			components.put(label("No such product."));
+		} else {
+			components.put(label(p.getString("title")))
+					.put(new JSONObject().put("type", "image").put("config", new JSONObject().put("width", "320").put("height", "320"))
+							.put("item", new JSONArray().put(new JSONObject().put("image", new JSONObject().put("url", p.optString("image"))))))
+					.put(label(p.optString("description")))
+					.put(label(String.format(Locale.US, "%.2f Baht", p.optDouble("price", 0))));
+		}
+		return new JSONObject().put("config", new JSONObject().put("title", p == null ? "Product" : p.getString("title"))
+				.put("layouttype", "scroll_true")).put("component", components);
+	}
+
+	private static StubServers.Reply image(String name) throws Exception {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.6f, 0.85f);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 64; y++) {
+				image.setRGB(x, y, color.getRGB());
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return new StubServers.Reply(200, "image/png", out.toByteArray());
+	}
+}
