@@ -5,7 +5,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * validate: decides from stubs/data/accessgate.json whether an app's version may run. An unknown
+ * validate: decides from the apps it knows (seeded from stubs/data/accessgate.json, kept in the
+ * state as "accessgate.json") whether an app's version may run. An unknown
  * app or a version that is not allowed is refused with the app's message and an update button;
  * an allowed version older than the latest gets the update offer; the latest goes on.
  */
@@ -16,7 +17,14 @@ class AccessGate implements StubServers.Host {
 		if (!"validate".equals(request.get("method"))) {
 			return StubServers.Reply.notFound();
 		}
-		JSONObject app = new JSONObject(StubServers.readData("accessgate.json")).optJSONObject(request.get("appname", ""));
+		Object apps = StubServers.state().computeIfAbsent("accessgate.json", k -> {
+			try {
+				return StubServers.readData("accessgate.json");
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		JSONObject app = new JSONObject((String) apps).optJSONObject(request.get("appname", ""));
 		String version = request.get("ver", "");
 		boolean allowed = false;
 		boolean update = false;

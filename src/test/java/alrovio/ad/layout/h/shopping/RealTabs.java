@@ -1,5 +1,6 @@
 package alrovio.ad.layout.h.shopping;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's own shadows of the tab classes keep tabs in a list of their own and start no tab
@@ -24,8 +26,30 @@ public class RealTabs {
 	public static class RealTabSpec {
 	}
 
+	/**
+	 * An activity's parent is the group that started it, and a child's finish goes to that group
+	 * (Robolectric's shadow keeps a parent of its own, unset).
+	 */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		/** A child finishing asks its group, as Activity.finish does. */
+		@Implementation
+		protected void finish() {
+			if (getParent() != null) {
+				getParent().finishFromChild(realActivity);
+			} else {
+				super.finish();
+			}
+		}
+	}
+
 	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
+	public static class RealTabActivity extends RealParent {
 	}
 
 	/** The activities a tab group starts itself are no SDK sandbox activities. */
@@ -38,6 +62,6 @@ public class RealTabs {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends RealParent {
 	}
 }

@@ -37,11 +37,12 @@ public class StartAppTest {
 		Intent next = Device.nextStarted(splash);
 		assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<MainTabsActivity> tabs = Robolectric.buildActivity(MainTabsActivity.class, next).setup();
-		Device.waitFor("the home page", () -> homePage(tabs.get()) != null);
+		Device.waitFor("the home page", () -> page(tabs.get()) != null);
 		return tabs.get();
 	}
 
-	static LayoutDynamicActivity homePage(MainTabsActivity tabs) {
+	/** The page the current tab shows, or null while it loads. */
+	static LayoutDynamicActivity page(MainTabsActivity tabs) {
 		Activity tab = tabs.getLocalActivityManager().getCurrentActivity();
 		if (!(tab instanceof IndexActivity)) {
 			return null;

@@ -1,0 +1,111 @@
+package alrovio.ad.layout.h.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.alrovio.mobile.android.wlseries.IndexActivity;
+import com.alrovio.mobile.android.wlseries.MainTabsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import alrovio.ad.layout.app.LayoutDynamicActivity;
+
+/** Moving between the server's pages: tabs, push and back, search, the dockless menu, home. */
+@RunWith(ShopRunner.class)
+public class NavigationTest {
+
+	private static String shows(MainTabsActivity tabs) {
+		return Device.text(StartAppTest.page(tabs).getWindow().getDecorView());
+	}
+
+	private static IndexActivity tab(MainTabsActivity tabs) {
+		return (IndexActivity) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void switchingTabsShowsThatTabsPage() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		tabs.getTabWidget().getChildAt(3).performClick();
+		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null && shows(tabs).contains("Post to buy"));
+		assertEquals(3, tabs.getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void pushOpensTheNextPageAndBackReturns() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		LayoutDynamicActivity home = StartAppTest.page(tabs);
+		Device.click(home.getWindow().getDecorView(), "Promotions");
+		Device.waitFor("the promotion page", () -> shows(tabs).contains("This week"));
+		assertEquals(2, tab(tabs).getChildActivitySize());
+		tab(tabs).onBackPressed();
+		Device.waitFor("the home page again", () -> shows(tabs).contains("Welcome to Shopping"));
+		assertEquals(1, tab(tabs).getChildActivitySize());
+	}
+
+	@Test
+	public void searchShowsOnlyMatchingProducts() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		LayoutDynamicActivity home = StartAppTest.page(tabs);
+		EditText keyword = (EditText) ((android.view.ViewGroup) home.getWindow().getDecorView().findViewById(1412).getParent()).getChildAt(0);
+		keyword.setText("jacket");
+		home.getWindow().getDecorView().findViewById(1412).performClick();
+		Device.waitFor("the search result", () -> shows(tabs).contains("Denim jacket") && !shows(tabs).contains("Welcome"));
+		assertFalse(shows(tabs).contains("Cotton T-shirt"));
+	}
+
+	@Test
+	public void docklessMenuOpensItsPage() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Menu");
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		android.widget.GridView grid = findGrid(menu.getWindow().getDecorView());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Device.waitFor("the category page", () -> shows(tabs).contains("Gadgets"));
+	}
+
+	@Test
+	public void lastMenuItemGoesHome() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		tabs.getTabWidget().getChildAt(3).performClick();
+		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null && shows(tabs).contains("Post to buy"));
+		Dialog menu = tabs.onDocklessClicked(tab(tabs));
+		menu.show();
+		android.widget.GridView grid = findGrid(menu.getWindow().getDecorView());
+		grid.performItemClick(grid.getChildAt(4), 4, 4);
+		assertEquals(0, tabs.getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void offlineTabShowsTheNoticeInsteadOfItsPage() throws Exception {
+		Device.prepare();
+		Device.online(false);
+		android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.alrovio.mobile.android.wlseries.SplashActivity.class).setup().get();
+		MainTabsActivity tabs = org.robolectric.Robolectric.buildActivity(MainTabsActivity.class, Device.nextStarted(splash)).setup().get();
+		Device.waitFor("the notice", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Can not connect internet, Please check WIFI, GPRS and try again.",
+				org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(null, StartAppTest.page(tabs));
+	}
+
+	private static android.widget.GridView findGrid(android.view.View view) {
+		if (view instanceof android.widget.GridView) {
+			return (android.widget.GridView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				android.widget.GridView g = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+				if (g != null) {
+					return g;
+				}
+			}
+		}
+		return null;
+	}
+}
