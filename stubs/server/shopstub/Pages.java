@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * /layout/?page=NAME: the page stubs/data/pages/NAME.json as a layout response. A page that needs
- * login answers 10015 unless a valid access_token is sent. A component with "list" gets its items
+ * login answers 10015 unless a valid access_token is sent, and then first says who is signed in. A component with "list" gets its items
  * from the catalogue: "products" (filtered by keyword, cateid, minprice and maxprice) or
  * "mypost" (the signed-in user's posts). page=product&id= shows one product.
  * /img/NAME.png: a plain picture in a colour of its own.
@@ -51,8 +51,12 @@ class Pages implements StubServers.Host {
 				component.put("item", rows(Catalogue.products(list, request, uid)));
 			}
 		}
-		if (uid != null && page.has("config")) {
-			page.getJSONObject("config").put("title", page.getJSONObject("config").optString("title") + " - " + Sso.nameOf(uid));
+		if (uid != null && page.optBoolean("need_login")) {
+			JSONArray signedIn = new JSONArray().put(label("Signed in as " + Sso.nameOf(uid)));
+			for (int i = 0; i < components.length(); i++) {
+				signedIn.put(components.get(i));
+			}
+			page.put("component", signedIn);
 		}
 		return page(page);
 	}

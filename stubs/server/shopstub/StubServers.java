@@ -121,6 +121,11 @@ public class StubServers {
 		HOSTS.put("api.shop.example", new ShopApi(pages));
 		HOSTS.put("widget2.accessgate.example", new AccessGate());
 		HOSTS.put("widget.portal.example", new Stat());
+		Sso sso = new Sso();
+		for (String host : new String[] { "web.portal.example", "accounts.portal.example", "auth.portal.example",
+				"widget.example", "widget3.portal.example", "api.mall-service.example", "mobile.mall-service.example" }) {
+			HOSTS.put(host, sso);
+		}
 	}
 
 	/** Starts both servers once per JVM; later calls (from any class loader) do nothing. */
