@@ -39,13 +39,22 @@ class Catalogue {
 		return new JSONObject(StubServers.readData("catalogue.json")).getJSONArray("categories");
 	}
 
-	static JSONObject product(String id) throws Exception {
+	static JSONArray shopCategories() throws Exception {
+		return new JSONObject(StubServers.readData("catalogue.json")).getJSONArray("shop_categories");
+	}
+
+	static Map<String, Object> find(String id) throws Exception {
 		for (Map<String, Object> p : all()) {
 			if (String.valueOf(p.get("id")).equals(id)) {
-				return new JSONObject(p);
+				return p;
 			}
 		}
 		return null;
+	}
+
+	static JSONObject product(String id) throws Exception {
+		Map<String, Object> p = find(id);
+		return p == null ? null : new JSONObject(p);
 	}
 
 	/** "products": filtered by keyword (in the title), cateid, minprice and maxprice; "mypost": the user's own. */

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * login answers 10015 unless a valid access_token is sent, and then first says who is signed in. A component with "list" gets its items
  * from the catalogue: "products" (filtered by keyword, cateid, minprice and maxprice) or
  * "mypost" (the signed-in user's posts). page=product&id= shows one product.
- * /img/NAME.png: a plain picture in a colour of its own.
+ * /img/NAME: a picture a user uploaded, or else a plain picture in a colour of its own.
  */
 class Pages implements StubServers.Host {
 
@@ -105,6 +105,10 @@ class Pages implements StubServers.Host {
 	}
 
 	private static StubServers.Reply image(String name) throws Exception {
+		byte[] upload = StubServers.<String, byte[]>table("uploads").get(name);
+		if (upload != null) {
+			return new StubServers.Reply(200, "image/jpeg", upload);
+		}
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.6f, 0.85f);
 		for (int x = 0; x < 64; x++) {
