@@ -1,0 +1,171 @@
+package alrovio.ad.layout.h.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.alrovio.mobile.android.wlseries.IndexActivity;
+import com.alrovio.mobile.android.wlseries.MainTabsActivity;
+import com.alrovio.mobile.android.wlseries.PhotoEffectActivity;
+import com.alrovio.mobile.android.wlseries.R;
+import com.alrovio.mobile.android.wlseries.app.activity.CreatePostActivity;
+import com.alrovio.mobile.android.wlseries.app.activity.WLS3MarkPinMapActivity;
+import com.cyneno.android.tool.ui.dialog.picturegetter.PictureGetterActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import alrovio.ad.layout.data.LayoutPreference;
+import shopstub.StubServers;
+
+/** Posting from the campaign tab as a signed-in user: the form, its picture, photo effect and map pin. */
+@RunWith(ShopRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostTest {
+
+	/** Signed in as the stub's user uid, as the login screen leaves it. */
+	static void signedIn(Context context, String uid) {
+		String token = UUID.randomUUID().toString();
+		StubServers.<String, String>table("sso.tokens").put(token, uid);
+		LayoutPreference.setToken(context, token);
+		LayoutPreference.setUserId(context, uid);
+	}
+
+	static IndexActivity tab(MainTabsActivity tabs) {
+		return (IndexActivity) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	static <T extends Activity> T child(MainTabsActivity tabs, Class<T> type) throws Exception {
+		Device.waitFor(type.getSimpleName(), () -> type.isInstance(tab(tabs).getLocalActivityManager().getCurrentActivity()));
+		return type.cast(tab(tabs).getLocalActivityManager().getCurrentActivity());
+	}
+
+	static CreatePostActivity openBuyForm() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		signedIn(tabs, "1001");
+		tabs.getTabWidget().getChildAt(3).performClick();
+		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Post to buy"));
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Post to buy");
+		return child(tabs, CreatePostActivity.class);
+	}
+
+	private static Uri photo() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(200, 40, 40));
+		File file = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return Uri.fromFile(file);
+	}
+
+	private static void tap(Activity activity, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void buyPostWithPictureEffectAndPinIsHeldByTheServerAndShown() throws Exception {
+		CreatePostActivity form = openBuyForm();
+		MainTabsActivity tabs = MainTabsActivity.getContext();
+		IndexActivity group = tab(tabs);
+		assertEquals("Want to buy", ((android.widget.TextView) form.findViewById(R.id.post_layout_textview_post_type)).getText().toString());
+
+		// the picture: gallery, cropped to 320x320, then the sepia effect
+		form.findViewById(R.id.post_layout_lazyimageview_viewimage).performClick();
+		PictureGetterActivity getter = Robolectric.buildActivity(PictureGetterActivity.class, Device.nextStarted(group)).setup().get();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(getter).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(getter).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo()));
+		Intent effectIntent = Device.nextStarted(group);
+		PhotoEffectActivity effect = Robolectric.buildActivity(PhotoEffectActivity.class, effectIntent).setup().get();
+		Bitmap original = ((BitmapDrawable) ((ImageView) effect.findViewById(R.id.composer_photo_img_preview)).getDrawable()).getBitmap();
+		assertEquals(320, original.getWidth());
+		effect.findViewById(R.id.composer_photo_button_sepia).performClick();
+		Device.waitFor("the sepia preview", () -> ((BitmapDrawable) ((ImageView) effect.findViewById(R.id.composer_photo_img_preview))
+				.getDrawable()).getBitmap() != original);
+		effect.findViewById(R.id.composer_photo_filter_button_use).performClick();
+		group.onActivityResult(1, shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
+		Bitmap chosen = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.post_layout_lazyimageview_viewimage)).getDrawable()).getBitmap();
+		int pixel = chosen.getPixel(160, 160);
+		assertNotEquals("sepia changed the picture", Color.rgb(200, 40, 40), pixel);
+
+		// the place: the map opens where the phone is; a tap pins another point
+		form.findViewById(R.id.post_layout_linearlayout_map).performClick();
+		ActivityController<WLS3MarkPinMapActivity> opening = Robolectric.buildActivity(WLS3MarkPinMapActivity.class, Device.nextStarted(group));
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(13.7563);
+		here.setLongitude(100.5018);
+		shadowOf(opening.get().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		WLS3MarkPinMapActivity map = opening.setup().get();
+		android.view.View mapView = map.findViewById(R.id.wl_mark_pin_map_activity_layout_mapview_mapview);
+		int pinHalf = map.getResources().getDrawable(R.drawable.map_pin).getIntrinsicHeight() / 2;
+		// 100 pixels east of the middle at zoom 15: 100 * 360 / (256 * 2^15) degrees
+		tap(map, mapView.getWidth() / 2f + 100, mapView.getHeight() / 2f + pinHalf);
+		map.findViewById(R.id.wl_mark_pin_map_activity_layout_button_done2).performClick();
+		assertEquals(13.7563, shadowOf(map).getResultIntent().getDoubleExtra("mark_lat", 0), 1e-5);
+		assertEquals(100.5018 + 100 * 360.0 / (256 * 32768), shadowOf(map).getResultIntent().getDoubleExtra("mark_long", 0), 1e-5);
+		group.onActivityResult(0, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+		((Spinner) form.findViewById(R.id.post_layout_spinner_category)).setSelection(2);
+		((EditText) form.findViewById(R.id.want_to_buy_post_layout_edittext_subject)).setText("ซื้อกล้องมือสอง");
+		((EditText) form.findViewById(R.id.want_to_buy_post_layout_edittext_detail)).setText("A used camera in good shape.");
+		((EditText) form.findViewById(R.id.post_layout_edittext_contact)).setText("0812345678");
+		form.findViewById(R.id.post_layout_button_done).performClick();
+
+		Device.waitFor("the post's page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("ซื้อกล้องมือสอง"));
+		Map<String, Object> post = null;
+		for (Object p : (Iterable<?>) StubServers.state().get("catalogue.products")) {
+			if ("ซื้อกล้องมือสอง".equals(((Map<?, ?>) p).get("title"))) {
+				post = (Map<String, Object>) p;
+			}
+		}
+		assertNotNull(post);
+		assertEquals("1001", post.get("owner"));
+		assertEquals("2", post.get("category_id"));
+		assertEquals("4", post.get("type"));
+		assertEquals(13.7563, Double.parseDouble((String) post.get("lat")), 1e-4);
+		assertTrue(((Map<?, ?>) StubServers.state().get("uploads")).containsKey("upload-" + post.get("id") + ".jpg"));
+	}
+
+	@Test
+	public void emptyRequiredFieldShowsTheFormsMessageAndSendsNothing() throws Exception {
+		CreatePostActivity form = openBuyForm();
+		int products = ((java.util.List<?>) StubServers.state().get("catalogue.products")).size();
+		form.findViewById(R.id.post_layout_button_done).performClick();
+		Device.waitFor("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Please choose photo".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(products, ((java.util.List<?>) StubServers.state().get("catalogue.products")).size());
+	}
+}
