@@ -32,7 +32,7 @@ class Pages implements StubServers.Host {
 		String name = request.get("page", "home").replaceAll("[^a-z0-9_]", "");
 		String uid = Sso.uidOf(request.get("access_token"));
 		if (name.equals("product")) {
-			return page(productPage(request.get("id", "")));
+			return page(productPage(request.get("id", ""), uid));
 		}
 		if (!Files.exists(StubServers.data("pages/" + name + ".json"))) {
 			return StubServers.Reply.json(new JSONObject().put("response",
@@ -78,7 +78,8 @@ class Pages implements StubServers.Host {
 					.put(label(String.format(Locale.US, "%.2f Baht", p.optDouble("price", 0))));
 			rows.put(new JSONObject().put("layout", new JSONObject().put("component", cells))
 					.put("action", new JSONObject().put("type", "push").put("param",
-							new JSONObject().put("url", "http://app.shop.example/layout/?page=product&id=" + p.getString("id")))));
+							new JSONObject().put("url", "http://app.shop.example/layout/?page=product&id=" + p.getString("id"))
+									.put("arg", "access_token"))));
 		}
 		return rows;
 	}
@@ -88,7 +89,8 @@ class Pages implements StubServers.Host {
 				.put("item", new JSONArray().put(new JSONObject().put("text", text)));
 	}
 
-	private static JSONObject productPage(String id) throws Exception {
+	/** The product; its owner also gets the edit screen of a post (types 3, 4) or a tag. */
+	private static JSONObject productPage(String id, String uid) throws Exception {
 		JSONObject p = Catalogue.product(id);
 		JSONArray components = new JSONArray();
 		if (p == null) {
@@ -99,6 +101,17 @@ class Pages implements StubServers.Host {
 							.put("item", new JSONArray().put(new JSONObject().put("image", new JSONObject().put("url", p.optString("image"))))))
 					.put(label(p.optString("description")))
 					.put(label(String.format(Locale.US, "%.2f Baht", p.optDouble("price", 0))));
+			if (uid != null && uid.equals(p.optString("owner"))) {
+				boolean post = p.optString("type").equals("3") || p.optString("type").equals("4");
+				JSONArray parameters = new JSONArray()
+						.put(new JSONObject().put("parameter_name", "type").put("parameter_value", post ? "buy" : "sell"))
+						.put(new JSONObject().put("parameter_name", "post_id").put("parameter_value", id));
+				components.put(new JSONObject().put("type", "menu_list").put("config", new JSONObject().put("height", "60"))
+						.put("item", new JSONArray().put(new JSONObject().put("title", "Edit").put("theme", "round")
+								.put("action", new JSONObject().put("type", "native_push").put("classname", post ? "editpost_view" : "edittag_view")
+										.put("param", new JSONObject().put("login", "yes"))
+										.put("parameters", new JSONObject().put("parameter", parameters))))));
+			}
 		}
 		return new JSONObject().put("config", new JSONObject().put("title", p == null ? "Product" : p.getString("title"))
 				.put("layouttype", "scroll_true")).put("component", components);

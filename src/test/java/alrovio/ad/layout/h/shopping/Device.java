@@ -26,13 +26,14 @@ import org.robolectric.util.ReflectionHelpers;
 import shopstub.StubServers;
 
 /**
- * What a phone gives the app (a mounted SD card, the phone-state permission) and the stub servers,
- * plus waiting for the app's background work.
+ * What a phone gives the app (a mounted SD card, the phone-state permission, a network) and the
+ * stub servers as their data seeds them, plus waiting for the app's background work.
  */
 public class Device {
 
 	public static Application prepare() throws Exception {
 		StubServers.start();
+		StubServers.state().clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -67,7 +68,9 @@ public class Device {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what);
+				android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+				throw new AssertionError("timed out waiting for " + what
+						+ (alert == null ? "" : " (the last message: " + shadowOf(alert).getMessage() + ")"));
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

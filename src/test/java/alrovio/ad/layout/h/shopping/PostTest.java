@@ -93,35 +93,27 @@ public class PostTest {
 		activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	@Test
-	public void buyPostWithPictureEffectAndPinIsHeldByTheServerAndShown() throws Exception {
-		CreatePostActivity form = openBuyForm();
-		MainTabsActivity tabs = MainTabsActivity.getContext();
-		IndexActivity group = tab(tabs);
-		assertEquals("Want to buy", ((android.widget.TextView) form.findViewById(R.id.post_layout_textview_post_type)).getText().toString());
-
-		// the picture: gallery, cropped to 320x320, then the sepia effect
-		form.findViewById(R.id.post_layout_lazyimageview_viewimage).performClick();
+	/** Picks a picture from the gallery and applies sepia; returns what the form then shows (before[0]: the cropped pick). */
+	static Bitmap choosePicture(IndexActivity group, Activity form, int imageId, Bitmap[] before) throws Exception {
+		form.findViewById(imageId).performClick();
 		PictureGetterActivity getter = Robolectric.buildActivity(PictureGetterActivity.class, Device.nextStarted(group)).setup().get();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = shadowOf(getter).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(getter).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo()));
-		Intent effectIntent = Device.nextStarted(group);
-		PhotoEffectActivity effect = Robolectric.buildActivity(PhotoEffectActivity.class, effectIntent).setup().get();
-		Bitmap original = ((BitmapDrawable) ((ImageView) effect.findViewById(R.id.composer_photo_img_preview)).getDrawable()).getBitmap();
-		assertEquals(320, original.getWidth());
+		PhotoEffectActivity effect = Robolectric.buildActivity(PhotoEffectActivity.class, Device.nextStarted(group)).setup().get();
+		ImageView preview = (ImageView) effect.findViewById(R.id.composer_photo_img_preview);
+		before[0] = ((BitmapDrawable) preview.getDrawable()).getBitmap();
 		effect.findViewById(R.id.composer_photo_button_sepia).performClick();
-		Device.waitFor("the sepia preview", () -> ((BitmapDrawable) ((ImageView) effect.findViewById(R.id.composer_photo_img_preview))
-				.getDrawable()).getBitmap() != original);
+		Device.waitFor("the sepia preview", () -> ((BitmapDrawable) preview.getDrawable()).getBitmap() != before[0]);
 		effect.findViewById(R.id.composer_photo_filter_button_use).performClick();
 		group.onActivityResult(1, shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
-		Bitmap chosen = ((BitmapDrawable) ((ImageView) form.findViewById(R.id.post_layout_lazyimageview_viewimage)).getDrawable()).getBitmap();
-		int pixel = chosen.getPixel(160, 160);
-		assertNotEquals("sepia changed the picture", Color.rgb(200, 40, 40), pixel);
+		return ((BitmapDrawable) ((ImageView) form.findViewById(imageId)).getDrawable()).getBitmap();
+	}
 
-		// the place: the map opens where the phone is; a tap pins another point
-		form.findViewById(R.id.post_layout_linearlayout_map).performClick();
+	/** Opens the map where the phone is (13.7563, 100.5018), taps 100 pixels east of the middle, Done. */
+	static Intent pinOnMap(IndexActivity group, Activity form, int mapLayoutId) throws Exception {
+		form.findViewById(mapLayoutId).performClick();
 		ActivityController<WLS3MarkPinMapActivity> opening = Robolectric.buildActivity(WLS3MarkPinMapActivity.class, Device.nextStarted(group));
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(13.7563);
@@ -130,12 +122,27 @@ public class PostTest {
 		WLS3MarkPinMapActivity map = opening.setup().get();
 		android.view.View mapView = map.findViewById(R.id.wl_mark_pin_map_activity_layout_mapview_mapview);
 		int pinHalf = map.getResources().getDrawable(R.drawable.map_pin).getIntrinsicHeight() / 2;
-		// 100 pixels east of the middle at zoom 15: 100 * 360 / (256 * 2^15) degrees
 		tap(map, mapView.getWidth() / 2f + 100, mapView.getHeight() / 2f + pinHalf);
 		map.findViewById(R.id.wl_mark_pin_map_activity_layout_button_done2).performClick();
-		assertEquals(13.7563, shadowOf(map).getResultIntent().getDoubleExtra("mark_lat", 0), 1e-5);
-		assertEquals(100.5018 + 100 * 360.0 / (256 * 32768), shadowOf(map).getResultIntent().getDoubleExtra("mark_long", 0), 1e-5);
 		group.onActivityResult(0, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		return shadowOf(map).getResultIntent();
+	}
+
+	@Test
+	public void buyPostWithPictureEffectAndPinIsHeldByTheServerAndShown() throws Exception {
+		CreatePostActivity form = openBuyForm();
+		MainTabsActivity tabs = MainTabsActivity.getContext();
+		IndexActivity group = tab(tabs);
+		assertEquals("Want to buy", ((android.widget.TextView) form.findViewById(R.id.post_layout_textview_post_type)).getText().toString());
+
+		Bitmap[] before = new Bitmap[1];
+		Bitmap chosen = choosePicture(group, form, R.id.post_layout_lazyimageview_viewimage, before);
+		assertEquals(320, before[0].getWidth());
+		assertNotEquals("sepia changed the picture", Color.rgb(200, 40, 40), chosen.getPixel(160, 160));
+		Intent pin = pinOnMap(group, form, R.id.post_layout_linearlayout_map);
+		// the map opens where the phone is; the tap was 100 pixels east of the middle at zoom 15
+		assertEquals(13.7563, pin.getDoubleExtra("mark_lat", 0), 1e-5);
+		assertEquals(100.5018 + 100 * 360.0 / (256 * 32768), pin.getDoubleExtra("mark_long", 0), 1e-5);
 
 		((Spinner) form.findViewById(R.id.post_layout_spinner_category)).setSelection(2);
 		((EditText) form.findViewById(R.id.want_to_buy_post_layout_edittext_subject)).setText("ซื้อกล้องมือสอง");
