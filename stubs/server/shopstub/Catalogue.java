@@ -57,7 +57,7 @@ class Catalogue {
 		return p == null ? null : new JSONObject(p);
 	}
 
-	/** "products": filtered by keyword (in the title), cateid, minprice and maxprice; "mypost": the user's own. */
+	/** "products": filtered by keyword (in the title), cateid (-1: any), minprice and maxprice; "mypost": the user's own. */
 	static JSONArray products(String list, StubServers.Request request, String uid) throws Exception {
 		String keyword = request.get("keyword", "").trim().toLowerCase();
 		String category = request.get("cateid", "");
@@ -69,7 +69,7 @@ class Catalogue {
 			double price = product.optDouble("price", 0);
 			boolean match = list.equals("mypost") ? uid != null && uid.equals(product.optString("owner"))
 					: product.getString("title").toLowerCase().contains(keyword)
-							&& (category.isEmpty() || category.equals(product.optString("category_id")))
+							&& (category.isEmpty() || category.equals("-1") || category.equals(product.optString("category_id")))
 							&& price >= min && price <= max;
 			if (match) {
 				out.put(product);

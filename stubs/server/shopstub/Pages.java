@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * /layout/?page=NAME: the page stubs/data/pages/NAME.json as a layout response. A page that needs
  * login answers 10015 unless a valid access_token is sent, and then first says who is signed in. A component with "list" gets its items
  * from the catalogue: "products" (filtered by keyword, cateid, minprice and maxprice) or
- * "mypost" (the signed-in user's posts). page=product&id= shows one product.
+ * "mypost" (the signed-in user's posts), or says that none were found. page=product&id= shows one product.
  * /img/NAME: a picture a user uploaded, or else a plain picture in a colour of its own.
  */
 class Pages implements StubServers.Host {
@@ -48,7 +48,8 @@ class Pages implements StubServers.Host {
 			JSONObject component = components.getJSONObject(i);
 			String list = component.optString("list", null);
 			if (list != null) {
-				component.put("item", rows(Catalogue.products(list, request, uid)));
+				JSONArray products = Catalogue.products(list, request, uid);
+				components.put(i, products.length() == 0 ? label("No products found.") : component.put("item", rows(products)));
 			}
 		}
 		if (uid != null && page.optBoolean("need_login")) {

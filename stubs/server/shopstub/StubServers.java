@@ -121,6 +121,7 @@ public class StubServers {
 		HOSTS.put("api.shop.example", new ShopApi(pages));
 		HOSTS.put("widget2.accessgate.example", new AccessGate());
 		HOSTS.put("widget.portal.example", new Stat());
+		HOSTS.put("api.store.example", new Store());
 		Sso sso = new Sso();
 		for (String host : new String[] { "web.portal.example", "accounts.portal.example", "auth.portal.example",
 				"widget.example", "widget3.portal.example", "api.mall-service.example", "mobile.mall-service.example" }) {

@@ -65,7 +65,7 @@ public class NavigationTest {
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Menu");
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(menu.isShowing());
-		android.widget.GridView grid = findGrid(menu.getWindow().getDecorView());
+		android.widget.GridView grid = AppScreensTest.findGrid(menu.getWindow().getDecorView());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Device.waitFor("the category page", () -> shows(tabs).contains("Gadgets"));
 	}
@@ -77,7 +77,7 @@ public class NavigationTest {
 		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null && shows(tabs).contains("Post to buy"));
 		Dialog menu = tabs.onDocklessClicked(tab(tabs));
 		menu.show();
-		android.widget.GridView grid = findGrid(menu.getWindow().getDecorView());
+		android.widget.GridView grid = AppScreensTest.findGrid(menu.getWindow().getDecorView());
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
 	}
@@ -94,18 +94,5 @@ public class NavigationTest {
 		assertEquals(null, StartAppTest.page(tabs));
 	}
 
-	private static android.widget.GridView findGrid(android.view.View view) {
-		if (view instanceof android.widget.GridView) {
-			return (android.widget.GridView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				android.widget.GridView g = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-				if (g != null) {
-					return g;
-				}
-			}
-		}
-		return null;
-	}
+
 }
