@@ -65,6 +65,8 @@ public class NetworkCommunication {
 			if (resp.getStatusLine().getStatusCode() == 200) {
 				status = true;
 			}
+			// Releases the connection, so that the shared client can send the next token.
+			org.apache.http.util.EntityUtils.consume(resp.getEntity());
 		} catch (UnsupportedEncodingException e) {
 			Log.d("UnsupportedEncodingException");
 		} catch (IOException e) {
