@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * /layout/?page=NAME: the page stubs/data/pages/NAME.json as a layout response. A page that needs
  * login answers 10015 unless a valid access_token is sent, and then first says who is signed in. A component with "list" gets its items
  * from the catalogue: "products" (filtered by keyword, cateid, minprice and maxprice) or
- * "mypost" (the signed-in user's posts), or says that none were found. page=product&id= shows one product.
+ * "mypost" (the signed-in user's posts, each removable), a page at a time (page=more gives the
+ * next), or says that none were found. page=product&id= shows one product.
  * /img/NAME: a picture a user uploaded, or else a plain picture in a colour of its own.
  */
 class Pages implements StubServers.Host {
@@ -34,6 +35,19 @@ class Pages implements StubServers.Host {
 		if (name.equals("product")) {
 			return page(productPage(request.get("id", ""), uid));
 		}
+		if (name.equals("more")) {
+			return StubServers.Reply.json(new JSONObject().put("response", new JSONObject().put("status_code", "200")
+					.put("item", page(request.get("list", ""), Catalogue.products(request.get("list", ""), request, uid), request, uid))));
+		}
+		if (name.equals("remove")) {
+			java.util.Map<String, Object> product = Catalogue.find(request.get("id", ""));
+			boolean mine = product != null && uid != null && uid.equals(product.get("owner"));
+			if (mine) {
+				Catalogue.all().remove(product);
+			}
+			return StubServers.Reply.json(new JSONObject().put("response", new JSONObject()
+					.put("status_code", mine ? "200" : "403").put("status_txt", mine ? "Removed" : "This post is not yours.")));
+		}
 		if (!Files.exists(StubServers.data("pages/" + name + ".json"))) {
 			return StubServers.Reply.json(new JSONObject().put("response",
 					new JSONObject().put("status_code", "404").put("status_txt", "No such page")));
@@ -49,7 +63,8 @@ class Pages implements StubServers.Host {
 			String list = component.optString("list", null);
 			if (list != null) {
 				JSONArray products = Catalogue.products(list, request, uid);
-				components.put(i, products.length() == 0 ? label("No products found.") : component.put("item", rows(products)));
+				components.put(i, products.length() == 0 ? label("No products found.")
+						: component.put("item", page(list, products, request, uid)));
 			}
 		}
 		if (uid != null && page.optBoolean("need_login")) {
@@ -69,10 +84,35 @@ class Pages implements StubServers.Host {
 				new JSONObject().put("status_code", "200").put("status_txt", "success").put("layout", layout)));
 	}
 
+	/**
+	 * The rows from offset on, page_size of them (10) and then the load-more row for the rest; the
+	 * user's own posts can be removed.
+	 */
+	static JSONArray page(String list, JSONArray products, StubServers.Request request, String uid) throws Exception {
+		int offset = Integer.parseInt(request.get("offset", "0"));
+		int size = Integer.parseInt(request.get("page_size", "10"));
+		JSONArray rows = rows(products, offset, Math.min(products.length(), offset + size));
+		for (int i = 0; list.equals("mypost") && i < rows.length(); i++) {
+			rows.getJSONObject(i).put("removeurl", "http://app.shop.example/layout/?page=remove&id="
+					+ products.getJSONObject(offset + i).getString("id") + "&access_token=" + request.get("access_token"));
+		}
+		if (offset + size < products.length()) {
+			StringBuilder more = new StringBuilder("http://app.shop.example/layout/?page=more&list=" + list);
+			for (java.util.Map.Entry<String, String> p : request.params.entrySet()) {
+				if (!p.getKey().equals("page") && !p.getKey().equals("offset") && !p.getKey().equals("list")) {
+					more.append('&').append(p.getKey()).append('=').append(java.net.URLEncoder.encode(p.getValue(), "UTF-8"));
+				}
+			}
+			rows.put(new JSONObject().put("type", "loadmore").put("text", "load more")
+					.put("url", more.append("&page_size=").append(size).append("&offset=").append(offset + size).toString()));
+		}
+		return rows;
+	}
+
 	/** One list row per product: its title and price, opening the product's page. */
-	static JSONArray rows(JSONArray products) throws Exception {
+	static JSONArray rows(JSONArray products, int from, int to) throws Exception {
 		JSONArray rows = new JSONArray();
-		for (int i = 0; i < products.length(); i++) {
+		for (int i = from; i < to; i++) {
 			JSONObject p = products.getJSONObject(i);
 			JSONArray cells = new JSONArray()
 					.put(label(p.getString("title")))

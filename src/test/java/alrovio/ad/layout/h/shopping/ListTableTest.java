@@ -1,0 +1,70 @@
+package alrovio.ad.layout.h.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alrovio.mobile.android.wlseries.MainTabsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import alrovio.ad.layout.component.ListTable;
+
+/** A list's next items, and removing one's own post from a list. */
+@RunWith(ShopRunner.class)
+public class ListTableTest {
+
+	static ListTable list(View page) {
+		if (page instanceof ListTable) {
+			return (ListTable) page;
+		}
+		if (page instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) page).getChildCount(); i++) {
+				ListTable found = list(((android.view.ViewGroup) page).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
+	}
+
+	@Test
+	public void reachingTheEndLoadsTheNextItems() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Promotions");
+		Device.waitFor("the promotion page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("This week"));
+		ListTable list = list(StartAppTest.page(tabs).getWindow().getDecorView());
+		// two a page; the end is on the screen, so the list keeps loading to the last product
+		Device.waitFor("all six products", () -> rows(list) == 6);
+		Device.waitFor("no more to load", () -> list.getFooterViewsCount() == 0);
+	}
+
+	@Test
+	public void removingARowRemovesThePostOnTheServer() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		PostTest.signedIn(tabs, "1001");
+		tabs.getTabWidget().getChildAt(4).performClick();
+		Device.waitFor("the account page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("My posts"));
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "My posts");
+		Device.waitFor("my posts", () -> list(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
+		ListTable list = list(StartAppTest.page(tabs).getWindow().getDecorView());
+		int before = rows(list);
+		list.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(before - 1, rows(list));
+		Device.waitFor("the post gone from the server", () -> TagTest.product("Cotton T-shirt") == null);
+		assertNull(TagTest.product("Cotton T-shirt"));
+	}
+}
