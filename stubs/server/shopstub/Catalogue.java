@@ -57,6 +57,30 @@ class Catalogue {
 		return p == null ? null : new JSONObject(p);
 	}
 
+	/** Map pins of the three products nearest to (lat, lng), or of the three newest without them. */
+	static JSONArray nearby(String lat, String lng) throws Exception {
+		JSONArray pins = new JSONArray();
+		java.util.List<JSONObject> products = new java.util.ArrayList<JSONObject>();
+		for (Map<String, Object> p : all()) {
+			products.add(0, new JSONObject(p));
+		}
+		if (lat != null && lng != null) {
+			double la = Double.parseDouble(lat);
+			double lo = Double.parseDouble(lng);
+			products.sort(java.util.Comparator.comparingDouble(
+					p -> Math.hypot(p.optDouble("lat", 0) - la, p.optDouble("long", 0) - lo)));
+		}
+		for (JSONObject p : products.subList(0, Math.min(3, products.size()))) {
+			pins.put(new JSONObject().put("type", "pin").put("text_1", p.getString("title"))
+					.put("text_2", String.format(java.util.Locale.US, "%.2f Baht", p.optDouble("price", 0)))
+					.put("text_3", p.optString("description")).put("latitude", p.optString("lat"))
+					.put("longitude", p.optString("long")).put("pin", "map_pin.png").put("image", "")
+					.put("action", new JSONObject().put("type", "push").put("param",
+							new JSONObject().put("url", "http://app.shop.example/layout/?page=product&id=" + p.getString("id")))));
+		}
+		return pins;
+	}
+
 	/** "products": filtered by keyword (in the title), cateid (-1: any), minprice and maxprice; "mypost": the user's own. */
 	static JSONArray products(String list, StubServers.Request request, String uid) throws Exception {
 		String keyword = request.get("keyword", "").trim().toLowerCase();

@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * login answers 10015 unless a valid access_token is sent, and then first says who is signed in. A component with "list" gets its items
  * from the catalogue: "products" (filtered by keyword, cateid, minprice and maxprice) or
  * "mypost" (the signed-in user's posts, each removable), a page at a time (page=more gives the
- * next), or says that none were found. page=product&id= shows one product.
+ * next), or says that none were found; a map's "nearby" list has the pins of the three products
+ * nearest to the lat and lng sent (the three newest before the map sends them). page=product&id= shows one product.
  * /img/NAME: a picture a user uploaded, or else a plain picture in a colour of its own.
  */
 class Pages implements StubServers.Host {
@@ -61,7 +62,9 @@ class Pages implements StubServers.Host {
 		for (int i = 0; i < components.length(); i++) {
 			JSONObject component = components.getJSONObject(i);
 			String list = component.optString("list", null);
-			if (list != null) {
+			if ("nearby".equals(list)) {
+				component.put("item", Catalogue.nearby(request.get("lat"), request.get("lng")));
+			} else if (list != null) {
 				JSONArray products = Catalogue.products(list, request, uid);
 				components.put(i, products.length() == 0 ? label("No products found.")
 						: component.put("item", page(list, products, request, uid)));

@@ -56,6 +56,7 @@ public class DialogActivity extends Activity implements  HttpEventListener, OnAc
 		
 		ScrollView scrollMain = new ScrollView(this);
 		main = new LinearLayout(this);
+		main.setOrientation(LinearLayout.VERTICAL);
 		scrollMain.addView(main);
 		setContentView(scrollMain);
 		
@@ -83,6 +84,7 @@ public class DialogActivity extends Activity implements  HttpEventListener, OnAc
 		// Only responses tagged "modaldialog", the tag used in onCreate, are handled; other types
 		// are ignored.
 		if(type.equals("modaldialog")){
+			dataError(type, null);
 			try {
 				
 				JSONObject json = null;
@@ -285,10 +287,11 @@ public class DialogActivity extends Activity implements  HttpEventListener, OnAc
 						
 						}});
 					}else if(jsonComponent.getString("type").equals("customview")){
-						// Unlike the other types, this view is built and added directly on the
-						// calling thread.
-						final CustomView custom = new CustomView(this, jsonComponent, this);
-									main.addView(custom);
+						runOnUiThread(new Runnable(){
+							@Override
+							public void run() {
+								main.addView(new CustomView(DialogActivity.this, jsonComponent, DialogActivity.this));
+						}});
 					}
 					
 				}
@@ -301,7 +304,7 @@ public class DialogActivity extends Activity implements  HttpEventListener, OnAc
 	}
 
 	/**
-	 * Only failures dismiss the progress dialog here.
+	 * Dismisses the progress dialog: on a failure, and when the page arrives.
 	 */
 	@Override
 	public void dataError(String type, String desc) {

@@ -1,0 +1,117 @@
+package alrovio.ad.layout.h.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.VideoView;
+
+import com.alrovio.mobile.android.wlseries.MainTabsActivity;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import alrovio.ad.component.R;
+import alrovio.ad.layout.app.DialogActivity;
+import alrovio.ad.layout.app.VideoPlayerActivity;
+import alrovio.ad.layout.gallery.MainGallery;
+import alrovio.ad.layout.map.CustomItemizedOverlay;
+
+/** The engine's own screens that pages open: the modal page, the video player, the gallery, the map. */
+@RunWith(ShopRunner.class)
+public class EngineScreensTest {
+
+	private static MainTabsActivity more() throws Exception {
+		return ComponentsTest.open("More", "Shop news");
+	}
+
+	private static Intent tapOnMore(MainTabsActivity tabs, String row) throws Exception {
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), row);
+		return Device.nextStarted(tabs);
+	}
+
+	@Test
+	public void modalPageShowsItsComponentsAndCloses() throws Exception {
+		Intent modal = tapOnMore(more(), "Shop news");
+		assertEquals(DialogActivity.class.getName(), modal.getComponent().getClassName());
+		Activity page = Robolectric.buildActivity(DialogActivity.class, modal).setup().get();
+		Device.waitFor("the news", () -> Device.text(page.getWindow().getDecorView()).contains("New lamps arrive next week."));
+		android.widget.ScrollView scroll = (android.widget.ScrollView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("one under the other", android.widget.LinearLayout.VERTICAL, ((android.widget.LinearLayout) scroll.getChildAt(0)).getOrientation());
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		page.onBackPressed();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void videoPlaysAndClosesAtItsEnd() throws Exception {
+		Intent video = tapOnMore(more(), "Shop video");
+		assertEquals("http://app.shop.example/video/shop.mp4", video.getStringExtra("url"));
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
+		VideoView view = (VideoView) player.findViewById(R.id.videoview_videoplayer);
+		assertEquals("http://app.shop.example/video/shop.mp4", shadowOf(view).getVideoPath());
+		shadowOf(view).getOnCompletionListener().onCompletion(null);
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void galleryPageOpensThePhotoGallery() throws Exception {
+		MainTabsActivity tabs = more();
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Shop photos");
+		Intent gallery = Device.nextStarted(tabs);
+		assertEquals(MainGallery.class.getName(), gallery.getComponent().getClassName());
+		Activity photos = Robolectric.buildActivity(MainGallery.class, gallery).setup().get();
+		Device.waitFor("the first caption", () -> Device.text(photos.getWindow().getDecorView()).contains("Our first shop"));
+		photos.onBackPressed();
+		assertTrue(photos.isFinishing());
+	}
+
+	@Test
+	public void mapShowsThePinsItsUpdateBrings() throws Exception {
+		MainTabsActivity tabs = more();
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Shops nearby");
+		Device.waitFor("the map", () -> StartAppTest.page(tabs) != null
+				&& find(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
+		MapView map = find(StartAppTest.page(tabs).getWindow().getDecorView());
+		// first the newest three, then, answering the map's update from the phone's first fix, the nearest three
+		Device.waitFor("the newest pins", () -> "Looking for a bicycle".equals(firstPin(map)));
+		LocationManager locations = StartAppTest.page(tabs).getSystemService(LocationManager.class);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(13.70);
+		here.setLongitude(100.50);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).simulateLocation(here);
+		Device.waitFor("the nearest pins", () -> "Cotton T-shirt".equals(firstPin(map)));
+	}
+
+	private static String firstPin(MapView map) {
+		for (Overlay overlay : map.getOverlays()) {
+			if (overlay instanceof CustomItemizedOverlay && ((CustomItemizedOverlay<?>) overlay).size() == 3) {
+				return ((CustomItemizedOverlay<?>) overlay).getItem(0).getTitle();
+			}
+		}
+		return null;
+	}
+
+	static MapView find(android.view.View view) {
+		if (view instanceof MapView) {
+			return (MapView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				MapView found = find(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
