@@ -19,6 +19,7 @@ import org.json.JSONObject;
  * "mypost" (the signed-in user's posts, each removable), a page at a time (page=more gives the
  * next), or says that none were found; a map's "nearby" list has the pins of the three products
  * nearest to the lat and lng sent (the three newest before the map sends them). page=product&id= shows one product.
+ * /community.html: the community's web page, whose link opens the app's compose screen.
  * /img/NAME: a picture a user uploaded, or else a plain picture in a colour of its own.
  */
 class Pages implements StubServers.Host {
@@ -27,6 +28,11 @@ class Pages implements StubServers.Host {
 	public StubServers.Reply handle(StubServers.Request request) throws Exception {
 		if (request.path.startsWith("/img/")) {
 			return image(request.path.substring(5));
+		}
+		if (request.path.equals("/community.html")) {
+			return StubServers.Reply.text("text/html; charset=utf-8", "<html><body><h3>Community</h3>"
+					+ "<a href=\"app://" + java.net.URLEncoder.encode("{\"method\":\"composer\",\"parameters\":{\"tab\":\"text\"}}", "UTF-8")
+					+ "\">Write a post</a></body></html>");
 		}
 		if (!request.path.startsWith("/layout")) {
 			return StubServers.Reply.notFound();

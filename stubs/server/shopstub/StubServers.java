@@ -122,6 +122,10 @@ public class StubServers {
 		HOSTS.put("widget2.accessgate.example", new AccessGate());
 		HOSTS.put("widget.portal.example", new Stat());
 		HOSTS.put("api.store.example", new Store());
+		Compose compose = new Compose();
+		for (String host : new String[] { "api.sfeature.example", "api.places.example", "api.campaign.example", "api.service.example" }) {
+			HOSTS.put(host, compose);
+		}
 		Sso sso = new Sso();
 		for (String host : new String[] { "web.portal.example", "accounts.portal.example", "auth.portal.example",
 				"widget.example", "widget3.portal.example", "api.mall-service.example", "mobile.mall-service.example" }) {

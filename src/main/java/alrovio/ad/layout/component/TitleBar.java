@@ -75,7 +75,7 @@ public class TitleBar extends RelativeLayout
 						Bitmap bmp = null;
 						if(image_background.indexOf("http://") != -1){
 							// Use the cached copy when present, otherwise download it
-							bmp = LayoutUtility.reScalingImage(LayoutUtility.imgPath + image_background.substring(image_background.lastIndexOf("/")+1),1);
+							bmp = LayoutUtility.reScalingImage(LayoutUtility.imgPath + image_background.hashCode() + ".jpg",1);
 							if(bmp == null)
 								bmp =LayoutUtility.downloadBitmap(image_background);
 							

@@ -111,6 +111,8 @@ public class HttpConnection {
 									listener.dataReceived(type, resPack);
 								}
 							}
+						} else if (listener != null) {
+							listener.dataError(type, "Connection failed. Please try again later.");
 						}
 					} 
 					else {

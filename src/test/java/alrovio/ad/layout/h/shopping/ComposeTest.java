@@ -1,0 +1,79 @@
+package alrovio.ad.layout.h.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alrovio.mobile.android.composer.ComposeActivity;
+import com.alrovio.mobile.android.composer.R;
+import com.alrovio.mobile.android.wlseries.MainTabsActivity;
+import com.alrovio.mobile.android.wlseries.login.LoginActivity;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import shopstub.StubServers;
+
+/** The compose screen, opened by a web page's command. */
+@RunWith(ShopRunner.class)
+public class ComposeTest {
+
+	static WebView web(android.view.View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				WebView found = web(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Signed in as Somchai, the community page's "Write a post" link opens the compose screen. */
+	static ComposeActivity open() throws Exception {
+		MainTabsActivity tabs = ComponentsTest.open("More", "Community");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Device.waitFor("the login form", () -> login.findViewById(com.alrovio.mobile.android.wlseries.R.id.truelifelogin_edittext_username).isShown());
+		LoginTest.signIn(login, "somchai@shop.example", "secret123");
+		Device.waitFor("the login", login::isFinishing);
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Community");
+		Device.waitFor("the community page", () -> StartAppTest.page(tabs) != null && web(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
+		WebView page = web(StartAppTest.page(tabs).getWindow().getDecorView());
+		String link = "app://" + URLEncoder.encode("{\"method\":\"composer\",\"parameters\":{\"tab\":\"text\"}}", "UTF-8");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+		Intent compose = Device.nextStarted(tabs);
+		assertEquals(ComposeActivity.class.getName(), compose.getComponent().getClassName());
+		return Robolectric.buildActivity(ComposeActivity.class, compose).setup().get();
+	}
+
+	@Test
+	public void statusIsPostedForTheSignedInUser() throws Exception {
+		ComposeActivity compose = open();
+		((EditText) compose.findViewById(R.id.composer_edittext_desc)).setText("สวัสดี from the shop");
+		compose.findViewById(R.id.composer_header_button_share).performClick();
+		Device.waitFor("the post", () -> !Compose_posts().isEmpty());
+		Map<String, String> post = Compose_posts().get(0);
+		assertEquals("status", post.get("api"));
+		assertEquals("setStatus", post.get("method"));
+		assertEquals("1001", post.get("user_id"));
+		assertTrue(post.get("msg"), post.get("msg").contains("from the shop"));
+		Device.waitFor("the screen's close", compose::isFinishing);
+	}
+
+	@SuppressWarnings("unchecked")
+	static java.util.List<Map<String, String>> Compose_posts() {
+		return (java.util.List<Map<String, String>>) StubServers.state().getOrDefault("compose.posts", new java.util.ArrayList<Object>());
+	}
+}
