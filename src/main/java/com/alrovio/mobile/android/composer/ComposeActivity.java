@@ -1691,11 +1691,9 @@ public class ComposeActivity extends Activity implements View.OnClickListener, L
 
                         param_post_addMedia_digitalProduct.setFORMAT("json");
 
-                        // The connection key carries "&tags=" plus TAGS, so rendercallback matches
-                        // "addMediaDigitalProduct" only when TAGS is empty.
                         UtilHttpConnection.get(this, "http://api.sfeature.example/apis/rest/digital_product",
                                 param_post_addMedia_digitalProduct.getParamObj(),
-                                "addMediaDigitalProduct&tags=" + TAGS, null, 0, this, false,
+                                "addMediaDigitalProduct", null, 0, this, false,
                                 LOG.isLoggable());
                     } else {
                         param_post_addPhoto_digitalProduct = new BeanComposeAddPhotoDigitalProduct();

@@ -72,6 +72,40 @@ public class ComposeTest {
 		Device.waitFor("the screen's close", compose::isFinishing);
 	}
 
+	private static void pickPlace(ComposeActivity compose, String search, String row) throws Exception {
+		compose.findViewById(R.id.composer_menubar_button_location).performClick();
+		android.widget.ListView places = (android.widget.ListView) compose.findViewById(R.id.composer_location_listview_placelist);
+		Device.waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 3);
+		if (search != null) {
+			((EditText) compose.findViewById(R.id.composer_location_edittext_search)).setText(search);
+		}
+		Device.waitFor(row, () -> Device.find(places, row) != null);
+		Device.find(places, row).performClick();
+		Device.waitFor("the chosen place", () -> ((android.widget.TextView) compose.findViewById(R.id.composer_textview_location_selected)).length() > 0);
+		((EditText) compose.findViewById(R.id.composer_edittext_desc)).setText("Shopping today");
+		compose.findViewById(R.id.composer_header_button_share).performClick();
+		Device.waitFor("the post", () -> !Compose_posts().isEmpty());
+	}
+
+	@Test
+	public void checkInAtAListedPlace() throws Exception {
+		ComposeActivity compose = open();
+		pickPlace(compose, null, "Chatuchak Market");
+		Map<String, String> post = Compose_posts().get(0);
+		assertEquals("checkIn", post.get("method"));
+		assertEquals("502", post.get("place_id"));
+		assertEquals("1001", post.get("user_id"));
+	}
+
+	@Test
+	public void checkInAtANewPlace() throws Exception {
+		ComposeActivity compose = open();
+		pickPlace(compose, "Grandma's shop", "Add \"Grandma's shop\" to a new place");
+		Map<String, String> post = Compose_posts().get(0);
+		assertEquals("addPlaceAndCheckIn", post.get("method"));
+		assertEquals("Grandma's shop", post.get("place_name"));
+	}
+
 	@SuppressWarnings("unchecked")
 	static java.util.List<Map<String, String>> Compose_posts() {
 		return (java.util.List<Map<String, String>>) StubServers.state().getOrDefault("compose.posts", new java.util.ArrayList<Object>());
