@@ -1,6 +1,7 @@
 // Part of the replacement servers (see StubServers): a plain stand-in for the sign-in (SSO)
 // service and the shop's member registration (not rebuilt: it knows the users of
-// stubs/data/users.json and those registered here, and checks the tokens it issued).
+// stubs/data/users.json and those registered here, checks the tokens it issued and keeps the
+// feedback it is sent).
 package shopstub;
 
 import java.util.Map;
@@ -142,6 +143,10 @@ class Sso implements StubServers.Host {
 			boolean ok = r.get("otp", "").equals(pins.get(msisdn));
 			return StubServers.Reply.json(ok ? new JSONObject().put("code", "200").put("description", "OK")
 					: new JSONObject().put("code", "401").put("description", "Wrong PIN."));
+		}
+		if (method.equals("feedback")) {
+			StubServers.<String, String>table("feedback").put(String.valueOf(System.nanoTime()), r.get("comment", ""));
+			return StubServers.Reply.json(new JSONObject().put("code", "200").put("description", "Thank you for your feedback."));
 		}
 		if (r.path.endsWith("term_condition.php")) {
 			return StubServers.Reply.text("text/html; charset=utf-8",

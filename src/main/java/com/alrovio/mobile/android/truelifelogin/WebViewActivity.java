@@ -195,6 +195,8 @@ public class WebViewActivity extends Activity implements LocationListener
 		fObject_config_path = Environment.getExternalStorageDirectory() + "/" + cache.getcacheId() + "/cache/setting";
 		UtilFileObject.chkDir(fObject_config_path);
 		file = new UtilFileObject(fObject_config_path + "/" + fObject_config_name);
+		// the stored login, whose ids the page commands pass on; empty when nobody is signed in
+		login_config = file.read() == null ? new HashMap<String, String>() : (HashMap<String, String>) file.read();
 
 		init();
 	}
@@ -333,6 +335,8 @@ public class WebViewActivity extends Activity implements LocationListener
 								login_config.put("mobile", String.valueOf(params.get("mobile")));
 								login_config.put("birthday", String.valueOf(params.get("birthday")));
 								login_config.put("verify_status", String.valueOf(params.get("verify_status")));
+
+								file.write(login_config);
 
 								finish();
 							}

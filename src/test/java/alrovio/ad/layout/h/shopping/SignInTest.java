@@ -1,0 +1,121 @@
+package alrovio.ad.layout.h.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alrovio.mobile.android.truelifelogin.ForgetPasswordActivity;
+import com.alrovio.mobile.android.truelifelogin.WebViewActivity;
+import com.alrovio.mobile.android.wlseries.R;
+import com.alrovio.mobile.android.wlseries.login.LoginActivity;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopstub.StubServers;
+
+/** The sign-in library's screens beside the login itself. */
+@RunWith(ShopRunner.class)
+public class SignInTest {
+
+	static LoginActivity loginScreen() throws Exception {
+		Device.prepare();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Device.waitFor("the login form", () -> login.findViewById(R.id.truelifelogin_edittext_username).isShown());
+		return login;
+	}
+
+	private static String alert() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void storedLoginIsAcceptedOnTheNextStart() throws Exception {
+		LoginActivity first = loginScreen();
+		LoginTest.signIn(first, "malee@shop.example", "flower99");
+		Device.waitFor("the login", first::isFinishing);
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Device.waitFor("the stored login's check", next::isFinishing);
+		assertEquals("1002", new JSONObject(shadowOf(next).getResultIntent().getStringExtra("data")).getString("uid"));
+	}
+
+	@Test
+	public void forgottenPasswordShowsTheServicesAnswer() throws Exception {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.truelifelogin_button_forgetpassword).performClick();
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+		((EditText) forget.findViewById(R.id.truelifeforgetpassword_email_edittext_username)).setText("nobody@shop.example");
+		forget.findViewById(R.id.truelifeforgetpassword_email_button_forget).performClick();
+		Device.waitFor("the answer", () -> "No member has this username.".equals(alert()));
+		((EditText) forget.findViewById(R.id.truelifeforgetpassword_email_edittext_username)).setText("somchai@shop.example");
+		forget.findViewById(R.id.truelifeforgetpassword_email_button_forget).performClick();
+		Device.waitFor("the answer", () -> "A new password was sent to somchai@shop.example.".equals(alert()));
+	}
+
+	@Test
+	public void languageSwitchIsKeptForTheNextStart() throws Exception {
+		LoginActivity login = loginScreen();
+		Button sign = (Button) login.findViewById(R.id.truelifelogin_button_signin);
+		String before = sign.getText().toString();
+		login.findViewById(R.id.truelifelogin_header_frame_button_switch_lan).performClick();
+		String after = sign.getText().toString();
+		assertTrue(before + " / " + after, !before.equals(after));
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Device.waitFor("the login form", () -> next.findViewById(R.id.truelifelogin_edittext_username).isShown());
+		assertEquals(after, ((Button) next.findViewById(R.id.truelifelogin_button_signin)).getText().toString());
+	}
+
+	@Test
+	public void webRegistrationSignsTheNewMemberIn() throws Exception {
+		LoginActivity login = loginScreen();
+		Intent web = new Intent(login, WebViewActivity.class).putExtra("app_name", "shopping").putExtra("title", "register")
+				.putExtra("register_api", "http://web.portal.example/register/card.php?lang=en").putExtra("cache_name", "myLife");
+		Activity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+		WebView view = (WebView) page.findViewById(R.id.trueregisterwebview_webview);
+		String done = "app://" + URLEncoder.encode("{\"method\":\"register_success\",\"parameters\":{\"sso_id\":\"1001\",\"email\":"
+				+ "\"somchai@shop.example\",\"access_token\":\"" + token("1001") + "\"}}", "UTF-8");
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, done);
+		assertTrue(page.isFinishing());
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Device.waitFor("the stored login's check", next::isFinishing);
+		assertEquals("1001", new JSONObject(shadowOf(next).getResultIntent().getStringExtra("data")).getString("uid"));
+	}
+
+	private static String token(String uid) {
+		String token = java.util.UUID.randomUUID().toString();
+		StubServers.<String, String>table("sso.tokens").put(token, uid);
+		return token;
+	}
+
+	@Test
+	public void aboutDialogOpensTheFeedbackThatReachesTheServer() throws Exception {
+		LoginActivity login = loginScreen();
+		shadowOf(login).clickMenuItem(R.id.menu_info);
+		Dialog about = ShadowDialog.getLatestDialog();
+		about.findViewById(R.id.btnFeedback).performClick();
+		Dialog feedback = ShadowDialog.getLatestDialog();
+		feedback.findViewById(R.id.btnSend).performClick();
+		assertTrue(feedback.findViewById(R.id.txtWarnning).isShown());
+		((EditText) feedback.findViewById(R.id.txtMessage)).setText("Please add more lamps");
+		feedback.findViewById(R.id.btnSend).performClick();
+		Map<?, ?> received = StubServers.table("feedback");
+		Device.waitFor("the feedback", () -> received.containsValue("Please add more lamps"));
+	}
+}
