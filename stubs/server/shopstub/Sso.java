@@ -99,8 +99,8 @@ class Sso implements StubServers.Host {
 			return StubServers.Reply.json(new JSONObject().put("dataReturn",
 					new JSONObject().put("status", uidOf(r.get("access_token")) == null ? "0" : "1")));
 		}
-		if (method.equals("loginAll")) {
-			Map<String, String> user = find(r.get("username", ""));
+		if (method.equals("loginAll") || method.equals("loginAlrovio") || method.equals("loginMobile")) {
+			Map<String, String> user = find(r.get(method.equals("loginMobile") ? "mobile" : "username", ""));
 			JSONObject response = new JSONObject();
 			if (user == null || !user.get("password").equals(r.get("password"))) {
 				response.put("header", header("401", "Wrong username or password."));
@@ -109,8 +109,12 @@ class Sso implements StubServers.Host {
 			}
 			return StubServers.Reply.json(new JSONObject().put("response", response));
 		}
-		if (method.equals("registerAll")) {
-			String username = r.get("username", "");
+		if (method.equals("registerAll") || method.equals("registerAlroVio")
+				|| (method.equals("registerMobile") && r.host.equals("web.portal.example"))) {
+			String username = r.get(method.equals("registerAlroVio") ? "email" : method.equals("registerMobile") ? "mobile" : "username", "");
+			if (method.equals("registerMobile")) {
+				r.params.put("password", new String(java.util.Base64.getDecoder().decode(r.get("password", "")), "UTF-8"));
+			}
 			JSONObject response = new JSONObject();
 			if (username.isEmpty() || r.get("password", "").isEmpty()) {
 				response.put("header", header("400", "Username and password are required."));
@@ -123,6 +127,46 @@ class Sso implements StubServers.Host {
 				response.put("header", header("200", "Registered")).put("profile", profile(user, issue(user.get("uid"))));
 			}
 			return StubServers.Reply.json(new JSONObject().put("response", response));
+		}
+		if (method.equals("getProfileByAccessToken") || method.equals("getProfileByUid")) {
+			String uid = method.equals("getProfileByUid") ? r.get("uid") : uidOf(r.get("access_token"));
+			Map<String, String> user = uid == null ? null : users().get(uid);
+			if (method.equals("getProfileByAccessToken") && user == null) {
+				return new StubServers.Reply(401, "application/json", "{\"error\":\"invalid access token\"}".getBytes("UTF-8"));
+			}
+			JSONObject response = new JSONObject().put("header", user == null ? header("404", "No such member.") : header("200", "OK"));
+			if (user != null) {
+				response.put("profile", profile(user, r.get("access_token", "")));
+			}
+			return StubServers.Reply.json(new JSONObject().put("response", response));
+		}
+		if (method.equals("changePassword") || method.equals("updatePassword") || method.equals("updatePasswordByUid")
+				|| method.equals("update_profile_by_userid")) {
+			boolean coded = !method.equals("changePassword");
+			Map<String, String> user = method.equals("updatePassword") ? find(r.get("email", ""))
+					: users().get(r.get(method.equals("changePassword") ? "sso_uid" : "uid", ""));
+			String old = r.get("old_password");
+			if (old != null && coded) {
+				old = new String(java.util.Base64.getDecoder().decode(old), "UTF-8");
+			}
+			String code = user == null ? "404" : old != null && !old.equals(user.get("password")) ? "401" : "200";
+			if (code.equals("200") && method.equals("update_profile_by_userid")) {
+				user.put("name", r.get("display_name", user.get("name")));
+			} else if (code.equals("200")) {
+				String now = r.get("new_password", "");
+				user.put("password", coded ? new String(java.util.Base64.getDecoder().decode(now), "UTF-8") : now);
+			}
+			String text = code.equals("200") ? "Saved." : code.equals("401") ? "Wrong password." : "No such member.";
+			return StubServers.Reply.json(new JSONObject().put("response", new JSONObject().put("header", header(code, text)))
+					.put("dataReturn", new JSONObject().put("status", code.equals("200") ? "1" : "0").put("description", text)));
+		}
+		if (method.equals("migrateUser") || method.equals("pushUser") || method.equals("resetPushUser")) {
+			boolean known = users().containsKey(r.get("sso_id", ""));
+			if (known) {
+				StubServers.<String, String>table("sso." + method).put(r.get("sso_id"), r.get("udid", r.get("username", "")));
+			}
+			return StubServers.Reply.json(new JSONObject().put("response",
+					new JSONObject().put("header", known ? header("200", "OK") : header("404", "No such member."))));
 		}
 		if (method.equals("forgotPasswordAll")) {
 			Map<String, String> user = find(r.get("username", ""));

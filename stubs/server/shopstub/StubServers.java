@@ -128,7 +128,8 @@ public class StubServers {
 		}
 		Sso sso = new Sso();
 		for (String host : new String[] { "web.portal.example", "accounts.portal.example", "auth.portal.example",
-				"widget.example", "widget3.portal.example", "api.mall-service.example", "mobile.mall-service.example" }) {
+				"widget.example", "widget3.portal.example", "api.mall-service.example", "mobile.mall-service.example",
+				"me.portal.example", "adapter.portal.example" }) {
 			HOSTS.put(host, sso);
 		}
 	}

@@ -81,7 +81,7 @@ public class Register implements ResponseCallback {
 							json = new SSOJSONParser(data);
 
 							listener.onRegisterSuccess(json.parserData(),
-									"registerAlroVio");
+									connection_key);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
