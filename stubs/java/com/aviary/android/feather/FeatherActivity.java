@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The editor without its tools: it writes the picture it is given (the intent's data) unchanged to
- * the output the caller names, and returns that output.
+ * The editor without its tools: it writes the picture it is given (the intent's data, a file)
+ * unchanged to the output file the caller names, and returns that output.
  */
 public class FeatherActivity extends Activity {
 	@Override
@@ -19,8 +22,9 @@ public class FeatherActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Uri output = getIntent().getParcelableExtra("output");
 		try {
-			InputStream in = getContentResolver().openInputStream(getIntent().getData());
-			OutputStream out = getContentResolver().openOutputStream(output);
+			new File(output.getPath()).getParentFile().mkdirs();
+			InputStream in = new FileInputStream(getIntent().getData().getPath());
+			OutputStream out = new FileOutputStream(output.getPath());
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {

@@ -106,6 +106,62 @@ public class ComposeTest {
 		assertEquals("Grandma's shop", post.get("place_name"));
 	}
 
+	@Test
+	public void photoFromTheCameraIsUploadedAndPosted() throws Exception {
+		ComposeActivity compose = open();
+		takePhoto(compose);
+		((EditText) compose.findViewById(R.id.composer_main_middle_edittext_desc)).setText("Our new window");
+		Device.waitFor("the upload button", () -> compose.findViewById(R.id.composer_header_button_upload).hasOnClickListeners());
+		compose.findViewById(R.id.composer_header_button_upload).performClick();
+		Device.waitFor("the post", () -> !Compose_posts().isEmpty());
+		Map<String, String> post = Compose_posts().get(0);
+		assertEquals("addPhotos", post.get("method"));
+		assertTrue(post.get("image_source"), post.get("image_source").startsWith("http://app.shop.example/img/compose-"));
+		assertTrue(((Map<?, ?>) StubServers.state().get("uploads")).size() == 1);
+	}
+
+	/** A photo from the camera screen, through the editor, into the compose screen. */
+	static void takePhoto(ComposeActivity compose) throws Exception {
+		compose.findViewById(R.id.composer_menubar_button_photo).performClick();
+		android.app.Dialog source = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		source.findViewById(R.id.dialog_button_02).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(compose).getNextStartedActivityForResult();
+		assertEquals("com.alrovio.mobile.android.components.camera.CameraCapture", camera.intent.getComponent().getClassName());
+		// the camera screen's answer: the photo it saved
+		java.io.File shot = java.io.File.createTempFile("shot", ".jpg");
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+			picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(compose).receiveResult(camera.intent, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("components.camera.FULLpath", shot.getPath()));
+		org.robolectric.shadows.ShadowActivity.IntentForResult editor = shadowOf(compose).getNextStartedActivityForResult();
+		android.app.Activity feather = Robolectric.buildActivity(com.aviary.android.feather.FeatherActivity.class, editor.intent).setup().get();
+		shadowOf(compose).receiveResult(editor.intent, shadowOf(feather).getResultCode(), shadowOf(feather).getResultIntent());
+	}
+
+	@Test
+	public void soldItemIsPostedOnceTitleAndDescriptionAreThere() throws Exception {
+		ComposeActivity compose = open();
+		takePhoto(compose);
+		compose.findViewById(R.id.composer_main_footer_button_buy).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_01).performClick();
+		android.view.View share = compose.findViewById(R.id.composer_buy_button_share);
+		((EditText) compose.findViewById(R.id.composer_buy_edittext_title)).setText("Blue vase");
+		org.junit.Assert.assertFalse("no description yet", share.hasOnClickListeners());
+		((EditText) compose.findViewById(R.id.composer_buy_edittext_desc)).setText("Hand made");
+		((EditText) compose.findViewById(R.id.composer_buy_productstore_edittext_price)).setText("350");
+		((EditText) compose.findViewById(R.id.composer_buy_productstore_edittext_discount)).setText("300");
+		((EditText) compose.findViewById(R.id.composer_buy_edittext_title)).setText("Blue vase");
+		share.performClick();
+		Device.waitFor("the post", () -> !Compose_posts().isEmpty());
+		Map<String, String> post = Compose_posts().get(0);
+		assertEquals("product", post.get("api"));
+		assertEquals("addProduct", post.get("method"));
+		assertEquals("Blue vase", post.get("title"));
+		assertEquals("350", post.get("sale_price"));
+	}
+
 	@SuppressWarnings("unchecked")
 	static java.util.List<Map<String, String>> Compose_posts() {
 		return (java.util.List<Map<String, String>>) StubServers.state().getOrDefault("compose.posts", new java.util.ArrayList<Object>());
