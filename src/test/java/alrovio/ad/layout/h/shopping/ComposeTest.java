@@ -162,6 +162,31 @@ public class ComposeTest {
 		assertEquals("350", post.get("sale_price"));
 	}
 
+	@Test
+	public void recordedVideoSoldAsADigitalProductIsPostedAndTheScreenCloses() throws Exception {
+		ComposeActivity compose = open();
+		compose.findViewById(R.id.composer_menubar_button_video).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_02).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult recorder = shadowOf(compose).getNextStartedActivityForResult();
+		assertEquals("com.alrovio.mobile.android.components.camera.VideoCapture", recorder.intent.getComponent().getClassName());
+		java.io.File clip = java.io.File.createTempFile("clip", ".mp4");
+		java.nio.file.Files.write(clip.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		shadowOf(compose).receiveResult(recorder.intent, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("components.camera.FULLpath", clip.getPath()));
+		compose.findViewById(R.id.composer_video_button_use).performClick();
+		compose.findViewById(R.id.composer_main_footer_button_buy).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_02).performClick();
+		((EditText) compose.findViewById(R.id.composer_buy_edittext_title)).setText("Cooking lesson");
+		((EditText) compose.findViewById(R.id.composer_buy_edittext_desc)).setText("Ten minutes of Thai cooking");
+		((EditText) compose.findViewById(R.id.composer_buy_edittext_title)).setText("Cooking lesson");
+		compose.findViewById(R.id.composer_buy_button_share).performClick();
+		Device.waitFor("the post", () -> !Compose_posts().isEmpty());
+		Map<String, String> post = Compose_posts().get(0);
+		assertEquals("addMediaDigitalProduct", post.get("method"));
+		assertTrue(post.get("media_source"), post.get("media_source").endsWith(".3gp"));
+		Device.waitFor("the screen's close", compose::isFinishing);
+	}
+
 	@SuppressWarnings("unchecked")
 	static java.util.List<Map<String, String>> Compose_posts() {
 		return (java.util.List<Map<String, String>>) StubServers.state().getOrDefault("compose.posts", new java.util.ArrayList<Object>());
