@@ -30,6 +30,45 @@ class Compose implements StubServers.Host {
 		return new JSONObject().put("code", "200").put("description", "OK").put("data", data);
 	}
 
+	/**
+	 * The social hub: which networks a user connected, posting to a connected network, and the
+	 * user's Facebook wall and Twitter timeline as what was posted there.
+	 */
+	private static JSONObject social(String method, StubServers.Request r) throws Exception {
+		String user = r.get("userid", "");
+		JSONArray connected = data().getJSONObject("social").optJSONArray(user);
+		String networks = connected == null ? "[]" : connected.toString();
+		Map<String, List<String>> walls = StubServers.table("social.walls");
+		JSONObject reply = new JSONObject().put("code", "200").put("description", "OK");
+		if (method.equals("hasConnection")) {
+			return reply.put("datas", new JSONObject().put("data", String.valueOf(networks.contains("\"" + r.get("service") + "\""))));
+		}
+		if (method.equals("getAllConnection")) {
+			JSONArray items = new JSONArray();
+			for (String service : new String[] { "facebook", "twitter" }) {
+				items.put(new JSONObject().put("service", service).put("connected", String.valueOf(networks.contains("\"" + service + "\""))));
+			}
+			return reply.put("datas", new JSONObject().put("item", items));
+		}
+		String service = method.contains("Facebook") ? "facebook" : "twitter";
+		List<String> wall = walls.computeIfAbsent(service + "/" + user, k -> new CopyOnWriteArrayList<String>());
+		if (method.equals("getFacebook") || method.equals("getTwitterUserTimeline")) {
+			JSONArray items = new JSONArray();
+			for (String msg : wall) {
+				items.put(new JSONObject().put("msg", msg));
+			}
+			return reply.put("datas", new JSONObject().put("item", items));
+		}
+		if (method.equals("postMessageToFacebookWall") || method.equals("postMessageToTwitter")) {
+			if (!networks.contains("\"" + service + "\"")) {
+				return new JSONObject().put("code", "401").put("description", "Connect " + service + " first.");
+			}
+			wall.add(0, r.get("msg", "") + (r.get("link") == null ? "" : " " + r.get("link")));
+			return reply.put("description", "Posted");
+		}
+		return new JSONObject().put("code", "404").put("description", "Unknown method " + method);
+	}
+
 	@Override
 	public StubServers.Reply handle(StubServers.Request r) throws Exception {
 		String method = r.get("method", "");
@@ -66,10 +105,7 @@ class Compose implements StubServers.Host {
 			return StubServers.Reply.json(new JSONObject().put("code", "200").put("data", new JSONObject().put("rows", places)));
 		}
 		if (r.host.equals("api.service.example")) {
-			JSONArray connected = data().getJSONObject("social").optJSONArray(r.get("userid", ""));
-			boolean on = connected != null && connected.toString().contains("\"" + r.get("service") + "\"");
-			return StubServers.Reply.json(new JSONObject().put("code", "200").put("description", "OK")
-					.put("datas", new JSONObject().put("data", String.valueOf(on))));
+			return StubServers.Reply.json(social(method, r));
 		}
 		String user = r.get("user_id", "");
 		if (user.isEmpty() || user.equals("null")) {
