@@ -149,10 +149,7 @@ public class GridTable extends ListView implements HttpEventListener {
 				setBackgroundColor(0xffE6E6E6);
 			}
 			setDividerHeight(0);
-			// The arguments are passed as (height, width), but AbsListView.LayoutParams takes
-			// (width, height), so the configured height sets the width and the configured width
-			// sets the height.
-			setLayoutParams(new AbsListView.LayoutParams(height, width));
+			setLayoutParams(new AbsListView.LayoutParams(width, height));
 			item_height = 0;
 			try {
 				item_height = Integer.parseInt(jsonConfig

@@ -74,6 +74,28 @@ public class EngineScreensTest {
 	}
 
 	@Test
+	public void webPageCommandsOpenAPageAndGoBack() throws Exception {
+		MainTabsActivity tabs = ComponentsTest.open("More", "Community");
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Community");
+		Device.waitFor("the community page", () -> StartAppTest.page(tabs) != null
+				&& ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
+		android.webkit.WebView web = ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"component://{\"action\":{\"type\":\"push\",\"param\":{\"url\":\"http://app.shop.example/layout/?page=promotion\"}}}");
+		Device.waitFor("the promotion page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("This week"));
+		assertEquals(4, PostTest.tab(tabs).getChildActivitySize());
+		PostTest.tab(tabs).onBackPressed();
+		Device.waitFor("the community page again", () -> StartAppTest.page(tabs) != null
+				&& ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
+		android.webkit.WebView again = ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView());
+		shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again, "app://" + java.net.URLEncoder.encode(
+				"{\"method\":\"closeModalView\",\"parameters\":{}}", "UTF-8"));
+		Device.waitFor("the more page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Shop news"));
+	}
+
+	@Test
 	public void mapShowsThePinsItsUpdateBrings() throws Exception {
 		MainTabsActivity tabs = more();
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Shops nearby");

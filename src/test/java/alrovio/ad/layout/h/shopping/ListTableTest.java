@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import alrovio.ad.layout.component.GridTable;
 import alrovio.ad.layout.component.ListTable;
 
 /** A list's next items, and removing one's own post from a list. */
@@ -48,6 +49,33 @@ public class ListTableTest {
 		// two a page; the end is on the screen, so the list keeps loading to the last product
 		Device.waitFor("all six products", () -> rows(list) == 6);
 		Device.waitFor("no more to load", () -> list.getFooterViewsCount() == 0);
+	}
+
+	@Test
+	public void gridLoadsItsNextItems() throws Exception {
+		MainTabsActivity tabs = ComponentsTest.open("More", "Product grid");
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Product grid");
+		Device.waitFor("the grid", () -> StartAppTest.page(tabs) != null
+				&& grid(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
+		GridTable grid = grid(StartAppTest.page(tabs).getWindow().getDecorView());
+		// four a page in rows of two; the end is on the screen, so the last two follow
+		Device.waitFor("three rows", () -> rows(grid) == 3);
+		Device.waitFor("all six products", () -> Device.text(grid).contains("Looking for a bicycle"));
+	}
+
+	static GridTable grid(View page) {
+		if (page instanceof GridTable) {
+			return (GridTable) page;
+		}
+		if (page instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) page).getChildCount(); i++) {
+				GridTable found = grid(((android.view.ViewGroup) page).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
