@@ -65,6 +65,26 @@ public class AccessGateTest {
 	}
 
 	@Test
+	public void dialledCodeSwitchesTheGatesLog() throws Exception {
+		android.app.Application app = Device.prepare();
+		app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_NEW_OUTGOING_CALL)
+				.putExtra(android.content.Intent.EXTRA_PHONE_NUMBER, "##1331##1"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		com.alrovio.mobile.android.access_blocking.util.TrueAppUtility.getSimOperator(app);
+		assertTrue(logged("CN"));
+		app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_NEW_OUTGOING_CALL)
+				.putExtra(android.content.Intent.EXTRA_PHONE_NUMBER, "##1331##0"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		org.robolectric.shadows.ShadowLog.clear();
+		com.alrovio.mobile.android.access_blocking.util.TrueAppUtility.getSimOperator(app);
+		org.junit.Assert.assertFalse(logged("CN"));
+	}
+
+	private static boolean logged(String tag) {
+		return !org.robolectric.shadows.ShadowLog.getLogsForTag(tag).isEmpty();
+	}
+
+	@Test
 	public void unreadableAnswerLetsTheAppGoOn() throws Exception {
 		Device.prepare();
 		StubServers.state().put("accessgate.json", "not json");
