@@ -32,27 +32,12 @@ public class AppScreensTest {
 		MainTabsActivity tabs = StartAppTest.start();
 		android.app.Dialog menu = tabs.onDocklessClicked(PostTest.tab(tabs));
 		menu.show();
-		android.widget.GridView grid = findGrid(menu.getWindow().getDecorView());
+		android.widget.GridView grid = Device.find(menu.getWindow().getDecorView(), android.widget.GridView.class);
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
 		Device.waitFor("the about page", () -> StartAppTest.page(tabs) != null
 				&& Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), row) != null);
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), row);
 		return PostTest.child(tabs, type);
-	}
-
-	static android.widget.GridView findGrid(android.view.View view) {
-		if (view instanceof android.widget.GridView) {
-			return (android.widget.GridView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				android.widget.GridView g = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-				if (g != null) {
-					return g;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static CheckBox loaded(Activity screen, int id) throws Exception {

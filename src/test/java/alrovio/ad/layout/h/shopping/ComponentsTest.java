@@ -31,6 +31,6 @@ public class ComponentsTest {
 			assertTrue(text + " in\n" + shows, shows.contains(text));
 		}
 		// the best sellers' pictures
-		assertEquals(2, AppScreensTest.findGrid(StartAppTest.page(tabs).getWindow().getDecorView()).getAdapter().getCount());
+		assertEquals(2, Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.widget.GridView.class).getAdapter().getCount());
 	}
 }

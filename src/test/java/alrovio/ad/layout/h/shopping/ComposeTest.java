@@ -26,21 +26,6 @@ import shopstub.StubServers;
 @RunWith(ShopRunner.class)
 public class ComposeTest {
 
-	static WebView web(android.view.View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				WebView found = web(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Signed in as Somchai, the community page's "Write a post" link opens the compose screen. */
 	static ComposeActivity open() throws Exception {
 		MainTabsActivity tabs = ComponentsTest.open("More", "Community");
@@ -49,8 +34,8 @@ public class ComposeTest {
 		LoginTest.signIn(login, "somchai@shop.example", "secret123");
 		Device.waitFor("the login", login::isFinishing);
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Community");
-		Device.waitFor("the community page", () -> StartAppTest.page(tabs) != null && web(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
-		WebView page = web(StartAppTest.page(tabs).getWindow().getDecorView());
+		Device.waitFor("the community page", () -> StartAppTest.page(tabs) != null && Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), WebView.class) != null);
+		WebView page = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), WebView.class);
 		String link = "app://" + URLEncoder.encode("{\"method\":\"composer\",\"parameters\":{\"tab\":\"text\"}}", "UTF-8");
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
 		Intent compose = Device.nextStarted(tabs);

@@ -78,8 +78,8 @@ public class EngineScreensTest {
 		MainTabsActivity tabs = ComponentsTest.open("More", "Community");
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Community");
 		Device.waitFor("the community page", () -> StartAppTest.page(tabs) != null
-				&& ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
-		android.webkit.WebView web = ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView());
+				&& Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.webkit.WebView.class) != null);
+		android.webkit.WebView web = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.webkit.WebView.class);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				"component://{\"action\":{\"type\":\"push\",\"param\":{\"url\":\"http://app.shop.example/layout/?page=promotion\"}}}");
 		Device.waitFor("the promotion page", () -> StartAppTest.page(tabs) != null
@@ -87,8 +87,8 @@ public class EngineScreensTest {
 		assertEquals(4, PostTest.tab(tabs).getChildActivitySize());
 		PostTest.tab(tabs).onBackPressed();
 		Device.waitFor("the community page again", () -> StartAppTest.page(tabs) != null
-				&& ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
-		android.webkit.WebView again = ComposeTest.web(StartAppTest.page(tabs).getWindow().getDecorView());
+				&& Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.webkit.WebView.class) != null);
+		android.webkit.WebView again = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.webkit.WebView.class);
 		shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again, "app://" + java.net.URLEncoder.encode(
 				"{\"method\":\"closeModalView\",\"parameters\":{}}", "UTF-8"));
 		Device.waitFor("the more page", () -> StartAppTest.page(tabs) != null
@@ -100,8 +100,8 @@ public class EngineScreensTest {
 		MainTabsActivity tabs = more();
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Shops nearby");
 		Device.waitFor("the map", () -> StartAppTest.page(tabs) != null
-				&& find(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
-		MapView map = find(StartAppTest.page(tabs).getWindow().getDecorView());
+				&& Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), MapView.class) != null);
+		MapView map = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), MapView.class);
 		// first the newest three, then, answering the map's update from the phone's first fix, the nearest three
 		Device.waitFor("the newest pins", () -> "Looking for a bicycle".equals(firstPin(map)));
 		LocationManager locations = StartAppTest.page(tabs).getSystemService(LocationManager.class);
@@ -122,18 +122,4 @@ public class EngineScreensTest {
 		return null;
 	}
 
-	static MapView find(android.view.View view) {
-		if (view instanceof MapView) {
-			return (MapView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				MapView found = find(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

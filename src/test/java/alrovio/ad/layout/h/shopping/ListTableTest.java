@@ -20,21 +20,6 @@ import alrovio.ad.layout.component.ListTable;
 @RunWith(ShopRunner.class)
 public class ListTableTest {
 
-	static ListTable list(View page) {
-		if (page instanceof ListTable) {
-			return (ListTable) page;
-		}
-		if (page instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) page).getChildCount(); i++) {
-				ListTable found = list(((android.view.ViewGroup) page).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
 	}
@@ -45,7 +30,7 @@ public class ListTableTest {
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Promotions");
 		Device.waitFor("the promotion page", () -> StartAppTest.page(tabs) != null
 				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("This week"));
-		ListTable list = list(StartAppTest.page(tabs).getWindow().getDecorView());
+		ListTable list = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), ListTable.class);
 		// two a page; the end is on the screen, so the list keeps loading to the last product
 		Device.waitFor("all six products", () -> rows(list) == 6);
 		Device.waitFor("no more to load", () -> list.getFooterViewsCount() == 0);
@@ -56,26 +41,11 @@ public class ListTableTest {
 		MainTabsActivity tabs = ComponentsTest.open("More", "Product grid");
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Product grid");
 		Device.waitFor("the grid", () -> StartAppTest.page(tabs) != null
-				&& grid(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
-		GridTable grid = grid(StartAppTest.page(tabs).getWindow().getDecorView());
+				&& Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), GridTable.class) != null);
+		GridTable grid = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), GridTable.class);
 		// four a page in rows of two; the end is on the screen, so the last two follow
 		Device.waitFor("three rows", () -> rows(grid) == 3);
 		Device.waitFor("all six products", () -> Device.text(grid).contains("Looking for a bicycle"));
-	}
-
-	static GridTable grid(View page) {
-		if (page instanceof GridTable) {
-			return (GridTable) page;
-		}
-		if (page instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) page).getChildCount(); i++) {
-				GridTable found = grid(((android.view.ViewGroup) page).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -86,8 +56,8 @@ public class ListTableTest {
 		Device.waitFor("the account page", () -> StartAppTest.page(tabs) != null
 				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("My posts"));
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "My posts");
-		Device.waitFor("my posts", () -> list(StartAppTest.page(tabs).getWindow().getDecorView()) != null);
-		ListTable list = list(StartAppTest.page(tabs).getWindow().getDecorView());
+		Device.waitFor("my posts", () -> Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), ListTable.class) != null);
+		ListTable list = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), ListTable.class);
 		int before = rows(list);
 		list.getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -65,7 +65,7 @@ public class NavigationTest {
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Menu");
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(menu.isShowing());
-		android.widget.GridView grid = AppScreensTest.findGrid(menu.getWindow().getDecorView());
+		android.widget.GridView grid = Device.find(menu.getWindow().getDecorView(), android.widget.GridView.class);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Device.waitFor("the category page", () -> shows(tabs).contains("Gadgets"));
 	}
@@ -77,7 +77,7 @@ public class NavigationTest {
 		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null && shows(tabs).contains("Post to buy"));
 		Dialog menu = tabs.onDocklessClicked(tab(tabs));
 		menu.show();
-		android.widget.GridView grid = AppScreensTest.findGrid(menu.getWindow().getDecorView());
+		android.widget.GridView grid = Device.find(menu.getWindow().getDecorView(), android.widget.GridView.class);
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
 	}
