@@ -167,6 +167,22 @@ public class PostTest {
 	}
 
 	@Test
+	public void offlineFormShowsTheRetryViewAndRetriesWhenTheNetworkIsBack() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		signedIn(tabs, "1001");
+		tabs.getTabWidget().getChildAt(3).performClick();
+		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Post to buy"));
+		Device.online(false);
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Post to buy");
+		Device.waitFor("the retry view", () -> tab(tabs).getLocalActivityManager().getCurrentActivity() != null
+				&& Device.find(tab(tabs).getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "Try again") != null);
+		Device.online(true);
+		Device.click(tab(tabs).getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), "Try again");
+		child(tabs, CreatePostActivity.class);
+	}
+
+	@Test
 	public void emptyRequiredFieldShowsTheFormsMessageAndSendsNothing() throws Exception {
 		CreatePostActivity form = openBuyForm();
 		int products = ((java.util.List<?>) StubServers.state().get("catalogue.products")).size();

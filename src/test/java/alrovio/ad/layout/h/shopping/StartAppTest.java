@@ -34,6 +34,10 @@ public class StartAppTest {
 	public static MainTabsActivity start() throws Exception {
 		Device.prepare();
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the splash counts the start on the stat pixel
+		assertEquals("http://widget.portal.example/stat/stat.html?appID=shopping&agent=android&userID=",
+				shadowOf(((com.alrovio.mobile.android.wlseries.TrueHit) splash.findViewById(com.alrovio.mobile.android.wlseries.R.id.trueHit)).truehit)
+						.getLastLoadedUrl());
 		Intent next = Device.nextStarted(splash);
 		assertEquals(MainTabsActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<MainTabsActivity> tabs = Robolectric.buildActivity(MainTabsActivity.class, next).setup();

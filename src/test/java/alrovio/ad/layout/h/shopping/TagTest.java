@@ -78,6 +78,32 @@ public class TagTest {
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(stop.getTime()), tag.get("enddate"));
 	}
 
+	@Test
+	public void productTagIsHeldByTheServer() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		PostTest.signedIn(tabs, "1002");
+		tabs.getTabWidget().getChildAt(3).performClick();
+		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Tag a product"));
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Tag a product");
+		CreateTagActivity form = PostTest.child(tabs, CreateTagActivity.class);
+		IndexActivity group = PostTest.tab(tabs);
+		// the first type, a classified, with the product form
+		Device.waitFor("the product form", () -> form.findViewById(R.id.product_tag_layout_edittext_name) != null);
+		PostTest.choosePicture(group, form, R.id.tag_layout_lazyimageview_viewimage, new android.graphics.Bitmap[1]);
+		PostTest.pinOnMap(group, form, R.id.tag_layout_linearlayout_map);
+		((Spinner) form.findViewById(R.id.tag_layout_spinner_category)).setSelection(2);
+		((EditText) form.findViewById(R.id.product_tag_layout_edittext_name)).setText("Used phone");
+		((EditText) form.findViewById(R.id.product_tag_layout_edittext_detail)).setText("Works well.");
+		((EditText) form.findViewById(R.id.product_tag_layout_edittext_full_price)).setText("2500");
+		((EditText) form.findViewById(R.id.product_tag_layout_edittext_discount_price)).setText("2000");
+		form.findViewById(R.id.tag_layout_button_done).performClick();
+		Device.waitFor("the tag on the server", () -> product("Used phone") != null);
+		assertEquals("1", product("Used phone").get("type"));
+		assertEquals("1002", product("Used phone").get("owner"));
+		assertEquals("2500.0", product("Used phone").get("price"));
+	}
+
 	/** The owner's product page, opened from the signed-in user's posts, and its edit screen. */
 	private static <T extends Activity> T openEdit(String title, Class<T> type) throws Exception {
 		MainTabsActivity tabs = StartAppTest.start();
