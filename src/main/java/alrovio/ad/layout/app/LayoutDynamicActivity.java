@@ -1,6 +1,5 @@
 package alrovio.ad.layout.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;

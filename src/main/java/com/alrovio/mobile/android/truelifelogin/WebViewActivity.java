@@ -196,7 +196,8 @@ public class WebViewActivity extends Activity implements LocationListener
 		UtilFileObject.chkDir(fObject_config_path);
 		file = new UtilFileObject(fObject_config_path + "/" + fObject_config_name);
 		// the stored login, whose ids the page commands pass on; empty when nobody is signed in
-		login_config = file.read() == null ? new HashMap<String, String>() : (HashMap<String, String>) file.read();
+		Object stored = file.read();
+		login_config = stored == null ? new HashMap<String, String>() : (HashMap<String, String>) stored;
 
 		init();
 	}

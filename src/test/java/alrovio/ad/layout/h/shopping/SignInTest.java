@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alrovio.mobile.android.truelifelogin.ForgetPasswordActivity;
 import com.alrovio.mobile.android.truelifelogin.WebViewActivity;
