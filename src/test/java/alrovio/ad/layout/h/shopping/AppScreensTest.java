@@ -70,7 +70,7 @@ public class AppScreensTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndItsMailOpensAMail() throws Exception {
+	public void aboutShowsTheVersionAndItsActionsOpenWhatTheyName() throws Exception {
 		AboutActivity about = openFromAboutPage("About this app", AboutActivity.class);
 		assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.textView3)).getText().toString());
 		about.findViewById(R.id.textView5).performClick();
@@ -78,6 +78,14 @@ public class AppScreensTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("support@shop.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		about.findViewById(R.id.btn_rate).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
+		about.findViewById(R.id.btn_credit).performClick();
+		assertEquals(alrovio.ad.layout.app.LayoutDynamicActivity.class.getName(),
+				shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		// sharing needs a signed-in user: the login comes first
+		about.findViewById(R.id.btn_share).performClick();
+		assertEquals(LoginActivity.class.getName(), Device.nextStarted(about).getComponent().getClassName());
 	}
 
 	private static String search(SearchAdvanceActivity search, String keyword, int category) throws Exception {

@@ -147,9 +147,8 @@ public class ComposeTest {
 		assertEquals("350", post.get("sale_price"));
 	}
 
-	@Test
-	public void recordedVideoSoldAsADigitalProductIsPostedAndTheScreenCloses() throws Exception {
-		ComposeActivity compose = open();
+	/** A video from the recording screen into the compose screen. */
+	static void recordVideo(ComposeActivity compose) throws Exception {
 		compose.findViewById(R.id.composer_menubar_button_video).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_02).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult recorder = shadowOf(compose).getNextStartedActivityForResult();
@@ -158,6 +157,26 @@ public class ComposeTest {
 		java.nio.file.Files.write(clip.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
 		shadowOf(compose).receiveResult(recorder.intent, android.app.Activity.RESULT_OK,
 				new Intent().putExtra("components.camera.FULLpath", clip.getPath()));
+	}
+
+	@Test
+	public void recordedVideoIsUploadedAndPosted() throws Exception {
+		ComposeActivity compose = open();
+		recordVideo(compose);
+		compose.findViewById(R.id.composer_video_button_use).performClick();
+		((EditText) compose.findViewById(R.id.composer_main_middle_edittext_title)).setText("Our shop at night");
+		compose.findViewById(R.id.composer_header_button_upload).performClick();
+		Device.waitFor("the post", () -> !Compose_posts().isEmpty());
+		Map<String, String> post = Compose_posts().get(0);
+		assertEquals("media", post.get("api"));
+		assertEquals("add", post.get("method"));
+		assertTrue(post.get("file_source"), post.get("file_source").endsWith(".3gp"));
+	}
+
+	@Test
+	public void recordedVideoSoldAsADigitalProductIsPostedAndTheScreenCloses() throws Exception {
+		ComposeActivity compose = open();
+		recordVideo(compose);
 		compose.findViewById(R.id.composer_video_button_use).performClick();
 		compose.findViewById(R.id.composer_main_footer_button_buy).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_02).performClick();
