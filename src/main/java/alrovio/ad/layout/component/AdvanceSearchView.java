@@ -238,6 +238,7 @@ public class AdvanceSearchView extends LinearLayout {
 			        		 btn_item.setBackgroundDrawable(new Spinner(mContext).getBackground());
 			        		 btn_item.setEllipsize(TextUtils.TruncateAt.END);
 			        		 String[] str_item = (String[]) null;
+			        		 String[] str_value = (String[]) null;
 			        		 String arg = "";
 			        		         
 			        		         try {
@@ -268,7 +269,7 @@ public class AdvanceSearchView extends LinearLayout {
 			        		        	 if(jsonParams != null){
 			    		        			JSONArray jsonParamsItem = LayoutUtility.jsonParser(jsonParams, "item");
 			    		        			str_item = new String[jsonParamsItem.length()];
-			    		        			final String[] str_value = new String[jsonParamsItem.length()];
+			    		        			str_value = new String[jsonParamsItem.length()];
 			    		        			for(int j = 0 ; j < jsonParamsItem.length() ; j ++){
 			    		        				String item_title = "", item_value = "";
 			    		        				try {
@@ -289,6 +290,7 @@ public class AdvanceSearchView extends LinearLayout {
 			        		         
 			        		         final String final_arg = arg;
 			        		         final String[] final_str_item = str_item;
+			        		         final String[] final_str_value = str_value;
 			        		         
 					        		 // The tag holds the chosen index as a string. "-1" makes
 					        		 // setSingleChoiceItems open with nothing checked, and
@@ -301,10 +303,9 @@ public class AdvanceSearchView extends LinearLayout {
 											builder.setSingleChoiceItems(final_str_item,Integer.parseInt(btn_item.getTag().toString()), new DialogInterface.OnClickListener() {
 											    public void onClick(DialogInterface dialog, int item) {
 											    	btn_item.setTag(item + "");
-											    	// Keyed by the hint, which is this item's "arg". The
-											    	// stored value is the chosen index, e.g. "2", not
-											    	// the item's "value" string.
-											    	values.put(btn_item.getHint().toString(), item + "");
+											    	// Keyed by the hint, which is this item's "arg"; the
+											    	// chosen item's "value" is sent.
+											    	values.put(btn_item.getHint().toString(), final_str_value[item]);
 											    	btn_item.setText(final_str_item[item]);
 											    	dialog.dismiss();
 											    }
@@ -447,7 +448,7 @@ public class AdvanceSearchView extends LinearLayout {
 				}else{
 					url += "&" + param;
 				}
-				// Only the typed text is URL-encoded. Filter keys and indexes go in as they are.
+				// Only the typed text is URL-encoded. Filter keys and values go in as they are.
 				String encoed = URLEncoder.encode(search.getText().toString());
 				url += "&" + str_param + "=" + encoed;
 				

@@ -2,6 +2,7 @@ package alrovio.ad.layout.h.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alrovio.mobile.android.wlseries.MainTabsActivity;
 
@@ -32,5 +33,23 @@ public class ComponentsTest {
 		}
 		// the best sellers' pictures
 		assertEquals(2, Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.widget.GridView.class).getAdapter().getCount());
+	}
+
+	@Test
+	public void advancedSearchComponentSendsTheChosenFilter() throws Exception {
+		MainTabsActivity tabs = open("All components", "Today's picks");
+		alrovio.ad.layout.component.AdvanceSearchView search = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(),
+				alrovio.ad.layout.component.AdvanceSearchView.class);
+		// the filter's button (its hint is the filter's argument), then its second choice
+		Device.find(search, android.widget.Button.class).performClick();
+		org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Device.find(search, android.widget.EditText.class).setText("e");
+		Device.click(search, "Find");
+		Device.waitFor("the gadgets", () -> {
+			String shows = Device.text(StartAppTest.page(tabs).getWindow().getDecorView());
+			return shows.contains("Phone case") && !shows.contains("Today's picks");
+		});
+		org.junit.Assert.assertFalse(Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Denim jacket"));
 	}
 }

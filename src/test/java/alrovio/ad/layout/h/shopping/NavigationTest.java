@@ -34,6 +34,9 @@ public class NavigationTest {
 		tabs.getTabWidget().getChildAt(3).performClick();
 		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null && shows(tabs).contains("Post to buy"));
 		assertEquals(3, tabs.getTabHost().getCurrentTab());
+		// the tab's page view is counted
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream()
+				.anyMatch(log -> log.msg.endsWith("/Shopping_Device_Vervion_Campaign")));
 	}
 
 	@Test
