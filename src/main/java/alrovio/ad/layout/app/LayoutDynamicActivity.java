@@ -284,12 +284,11 @@ public class LayoutDynamicActivity extends MapActivity implements OnActionListen
 		dismiss();
 		try {
 			final String text = new String(data, "UTF-8");
-			String status = new JSONObject(text).getJSONObject("response").getString("status_code");
+			JSONObject response = new JSONObject(text).getJSONObject("response");
+			String status = response.getString("status_code");
 			if (status.equals("0") || status.equals("200")) {
-				final String layoutType = new JSONObject(text).getJSONObject("response").getJSONObject("layout")
-						.optJSONObject("config") == null ? "scroll_true"
-						: new JSONObject(text).getJSONObject("response").getJSONObject("layout")
-								.getJSONObject("config").optString("layouttype", "scroll_true");
+				JSONObject config = response.getJSONObject("layout").optJSONObject("config");
+				final String layoutType = config == null ? "scroll_true" : config.optString("layouttype", "scroll_true");
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Intent next = new Intent(LayoutDynamicActivity.this, LayoutDynamicActivity.class);

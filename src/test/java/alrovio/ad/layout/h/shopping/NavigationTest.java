@@ -86,6 +86,16 @@ public class NavigationTest {
 	}
 
 	@Test
+	public void pageActionsGoToATabAndHome() throws Exception {
+		MainTabsActivity tabs = ComponentsTest.open("More", "Campaign tab");
+		LayoutDynamicActivity more = StartAppTest.page(tabs);
+		Device.click(more.getWindow().getDecorView(), "Campaign tab");
+		assertEquals(3, tabs.getTabHost().getCurrentTab());
+		Device.click(more.getWindow().getDecorView(), "Home tab");
+		assertEquals(0, tabs.getTabHost().getCurrentTab());
+	}
+
+	@Test
 	public void offlineTabShowsTheNoticeInsteadOfItsPage() throws Exception {
 		Device.prepare();
 		Device.online(false);
