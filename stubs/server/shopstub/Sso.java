@@ -128,6 +128,12 @@ class Sso implements StubServers.Host {
 			}
 			return StubServers.Reply.json(new JSONObject().put("response", response));
 		}
+		if (r.path.equals("/register/card.php")) {
+			return cardRegistration(r);
+		}
+		if (r.path.equals("/me")) {
+			method = "getProfileByAccessToken";
+		}
 		if (method.equals("getProfileByAccessToken") || method.equals("getProfileByUid")) {
 			String uid = method.equals("getProfileByUid") ? r.get("uid") : uidOf(r.get("access_token"));
 			Map<String, String> user = uid == null ? null : users().get(uid);
@@ -213,5 +219,31 @@ class Sso implements StubServers.Host {
 			return StubServers.Reply.json(new JSONObject().put("response", response));
 		}
 		return StubServers.Reply.notFound();
+	}
+
+	/**
+	 * The member-card registration page: its form (card number, e-mail, password, name) registers
+	 * the member and then hands the new login to the app through the app://register_success command.
+	 */
+	private static StubServers.Reply cardRegistration(StubServers.Request r) throws Exception {
+		String email = r.get("email", "").trim();
+		String message = "";
+		if (r.method.equals("POST")) {
+			if (!r.get("card", "").matches("\\d{16}") || email.isEmpty() || r.get("password", "").isEmpty()) {
+				message = "Please enter the 16 digits of your card, your e-mail and a password.";
+			} else if (find(email) != null) {
+				message = "This member is already registered.";
+			} else {
+				Map<String, String> user = register(email, "", r.get("password"), r.get("display_name", email));
+				String done = "app://" + java.net.URLEncoder.encode(new JSONObject().put("method", "register_success")
+						.put("parameters", profile(user, issue(user.get("uid")))).toString(), "UTF-8");
+				return StubServers.Reply.text("text/html; charset=utf-8", "<html><body><p>Welcome, " + user.get("name")
+						+ ".</p><a id=\"done\" href=\"" + done + "\">Continue</a><script>location.href = document.getElementById('done').href;</script></body></html>");
+			}
+		}
+		return StubServers.Reply.text("text/html; charset=utf-8", "<html><body><h3>Register with your member card</h3><p>" + message
+				+ "</p><form method=\"post\" action=\"/register/card.php\">Card number <input name=\"card\"><br>E-mail <input name=\"email\"><br>"
+				+ "Password <input type=\"password\" name=\"password\"><br>Name <input name=\"display_name\"><br>"
+				+ "<input type=\"submit\" value=\"Register\"></form></body></html>");
 	}
 }

@@ -317,7 +317,9 @@ public class DialogActivity extends Activity implements  HttpEventListener, OnAc
 
 	@Override
 	public void onActionClick(View element_v, View v, JSONObject json) {
-		
+		// the page that opened the modal carries out the tapped item's action
+		setResult(RESULT_OK, new Intent().putExtra("action", String.valueOf(json)));
+		finish();
 	}
 
 	@Override

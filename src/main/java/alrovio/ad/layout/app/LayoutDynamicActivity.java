@@ -56,6 +56,7 @@ public class LayoutDynamicActivity extends MapActivity implements OnActionListen
 	/** The maps key of the "map" component. */
 	public static String key;
 	private static final String CHILD_ID = "LayoutDinamicActivity";
+	private static final int MODAL = 30;
 	private HttpConnection conn;
 	private ProgressDialog progress;
 
@@ -186,6 +187,18 @@ public class LayoutDynamicActivity extends MapActivity implements OnActionListen
 	public void onActionFocus(View elementView, View v, JSONObject json) {
 	}
 
+	/** An item tapped in a modal page (DialogActivity) hands its action back here. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == MODAL && resultCode == RESULT_OK) {
+			try {
+				onActionClick(null, null, new JSONObject(data.getStringExtra("action")));
+			} catch (JSONException e) {
+				LayoutUtility.log("LayoutDinamicActivity", "onActivityResult - " + e.toString());
+			}
+		}
+	}
+
 	@Override
 	public void onActionClick(View elementView, View v, JSONObject json) {
 		if (json == null) {
@@ -226,7 +239,7 @@ public class LayoutDynamicActivity extends MapActivity implements OnActionListen
 					listeners.nextElement().onGotoHome();
 				}
 			} else if (type.equals("modal")) {
-				startActivity(new Intent(this, DialogActivity.class).putExtra("url", pageUrl(param)));
+				startActivityForResult(new Intent(this, DialogActivity.class).putExtra("url", pageUrl(param)), MODAL);
 			} else if (type.equals("video")) {
 				startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("url", param.getString("url")));
 			}

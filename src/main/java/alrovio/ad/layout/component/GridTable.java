@@ -361,15 +361,12 @@ public class GridTable extends ListView implements HttpEventListener {
 										.getString("text");
 							} catch (Exception e) {
 							}
-							loadMore.setText(txtLoadmore);
 							urlLoadmore = "null";
 							try {
 								urlLoadmore = jsonItems.getJSONObject(i + j)
 										.getString("url");
 							} catch (Exception e) {
 							}
-							loadMore.setTag(urlLoadmore);
-							footer.setVisibility(View.VISIBLE);
 							break;
 						}
 					}

@@ -229,8 +229,7 @@ public class SearchView extends LinearLayout {
 			String arg = jsonAction.getJSONObject("param").getString("arg");
 			String url = jsonAction.getJSONObject("param").getString("url").trim();
 
-			// The text is appended exactly as typed, with no URL encoding.
-			String encoed = search.getText().toString();
+			String encoed = java.net.URLEncoder.encode(search.getText().toString());
 			if (url.indexOf("?") == -1) {
 				url +="?"+arg+"="+encoed;
 			} else {

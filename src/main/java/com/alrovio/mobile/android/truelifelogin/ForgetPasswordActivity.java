@@ -183,7 +183,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                 model = new BeanForgetPassword();
                 model.setAPIKEY(SSO_API_KEY);
                 model.setAPP_ID(APP_ID);
-                model.setUSERNAME(String.valueOf(forgetpassword_edittext_email.getText()));
+                model.setUSERNAME(java.net.URLEncoder.encode(String.valueOf(forgetpassword_edittext_email.getText())));
                 model.setSECRET_KEY(SSO_SECRET);
                 model.setFORMAT("json");
                 // The loading frame is itself a click listener, so while it is visible it takes

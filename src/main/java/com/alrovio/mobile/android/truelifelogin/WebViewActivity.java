@@ -287,6 +287,8 @@ public class WebViewActivity extends Activity implements LocationListener
 
 								Intent intent = new Intent();
 								intent.setClass(WebViewActivity.this, WebViewActivity.class);
+								intent.putExtras(extras);
+								intent.putExtra("register_api", re_url);
 								intent.putExtra("data", SerializerObject.serializeObject(o));
 								trueregisterwebview_progress_horizontal.setVisibility(View.GONE);
 								startActivity(intent);
@@ -339,6 +341,7 @@ public class WebViewActivity extends Activity implements LocationListener
 
 								file.write(login_config);
 
+								setResult(RESULT_OK);
 								finish();
 							}
 

@@ -47,10 +47,39 @@ public class AccessGateTest {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		AlertDialog dialog = gateDialog();
 		assertEquals("This version is no longer allowed.", shadowOf(dialog).getMessage());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("the app stops its process", Integer.valueOf(0),
+				exitStatusOf(() -> {
+					dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+					shadowOf(android.os.Looper.getMainLooper()).idle();
+				}));
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	/** The status the action passes to System.exit (trapped), or null when it does not exit. */
+	@SuppressWarnings("removal")
+	private static Integer exitStatusOf(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		Integer[] status = new Integer[1];
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			action.run();
+		} catch (SecurityException trapped) {
+			// the exit, stopped here
+		} finally {
+			System.setSecurityManager(before);
+		}
+		return status[0];
 	}
 
 	@Test

@@ -77,6 +77,31 @@ public class Device {
 		}
 	}
 
+	/**
+	 * Lets the app's own background threads end and their posts to the main looper run, so that
+	 * an answer still on its way when a test ends does not land in the next test's reset windows.
+	 */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (appThreadsRunning() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean appThreadsRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && (frame.getClassName().startsWith("com.alrovio.")
+						|| frame.getClassName().startsWith("alrovio.") || frame.getClassName().startsWith("com.cyneno."))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** The next activity the given one started, waiting for it. */
 	public static Intent nextStarted(Activity from) throws InterruptedException {
 		Intent[] next = new Intent[1];

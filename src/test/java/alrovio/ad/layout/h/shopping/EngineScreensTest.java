@@ -51,6 +51,21 @@ public class EngineScreensTest {
 	}
 
 	@Test
+	public void itemTappedInTheModalPageOpensItsPageInTheTab() throws Exception {
+		MainTabsActivity tabs = more();
+		alrovio.ad.layout.app.LayoutDynamicActivity from = StartAppTest.page(tabs);
+		Device.click(from.getWindow().getDecorView(), "Shop news");
+		Intent modal = shadowOf(from).getNextStartedActivityForResult().intent;
+		Activity page = Robolectric.buildActivity(DialogActivity.class, modal).setup().get();
+		Device.waitFor("the news", () -> Device.find(page.getWindow().getDecorView(), "See our lamp") != null);
+		Device.click(page.getWindow().getDecorView(), "See our lamp");
+		assertTrue(page.isFinishing());
+		shadowOf(from).receiveResult(modal, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		Device.waitFor("the lamp's page", () -> StartAppTest.page(tabs) != from
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("450.00 Baht"));
+	}
+
+	@Test
 	public void videoPlaysAndClosesAtItsEnd() throws Exception {
 		Intent video = tapOnMore(more(), "Shop video");
 		assertEquals("http://app.shop.example/video/shop.mp4", video.getStringExtra("url"));

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import alrovio.ad.layout.component.GridTable;
 import alrovio.ad.layout.component.ListTable;
 
+import shopstub.StubServers;
+
 /** A list's next items, and removing one's own post from a list. */
 @RunWith(ShopRunner.class)
 public class ListTableTest {
@@ -38,13 +40,24 @@ public class ListTableTest {
 	@Test
 	public void gridLoadsItsNextItems() throws Exception {
 		MainTabsActivity tabs = ComponentsTest.open("More", "Product grid");
+		@SuppressWarnings("unchecked")
+		java.util.List<java.util.Map<String, Object>> products = (java.util.List<java.util.Map<String, Object>>) StubServers.state().get("catalogue.products");
+		for (int i = 1; i <= 12; i++) {
+			java.util.Map<String, Object> more = new java.util.HashMap<String, Object>(products.get(0));
+			more.put("id", String.valueOf(200 + i));
+			more.put("title", "Scarf no. " + i);
+			products.add(more);
+		}
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Product grid");
 		Device.waitFor("the grid", () -> StartAppTest.page(tabs) != null
 				&& Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), GridTable.class) != null);
 		GridTable grid = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), GridTable.class);
-		// four a page in rows of two; the end is on the screen, so the last two follow
-		Device.waitFor("three rows", () -> rows(grid) == 3);
-		Device.waitFor("all six products", () -> Device.text(grid).contains("Looking for a bicycle"));
+		// four a page in rows of two; scrolled to its end, the grid loads each next page
+		Device.waitFor("all 18 products in nine rows", () -> {
+			grid.setSelection(grid.getCount() - 1);
+			return rows(grid) == 9;
+		});
+		Device.waitFor("the last product", () -> Device.text(grid).contains("Scarf no. 12"));
 	}
 
 	@Test

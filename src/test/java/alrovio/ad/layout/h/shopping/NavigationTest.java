@@ -56,10 +56,11 @@ public class NavigationTest {
 		MainTabsActivity tabs = StartAppTest.start();
 		LayoutDynamicActivity home = StartAppTest.page(tabs);
 		EditText keyword = (EditText) ((android.view.ViewGroup) home.getWindow().getDecorView().findViewById(1412).getParent()).getChildAt(0);
-		keyword.setText("jacket");
+		// the whole phrase is sent: "phone" alone would also find the wireless earphones
+		keyword.setText("phone case");
 		home.getWindow().getDecorView().findViewById(1412).performClick();
-		Device.waitFor("the search result", () -> shows(tabs).contains("Denim jacket") && !shows(tabs).contains("Welcome"));
-		assertFalse(shows(tabs).contains("Cotton T-shirt"));
+		Device.waitFor("the search result", () -> shows(tabs).contains("Phone case") && !shows(tabs).contains("Welcome"));
+		assertFalse(shows(tabs).contains("Wireless earphones"));
 	}
 
 	@Test

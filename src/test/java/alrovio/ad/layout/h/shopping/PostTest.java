@@ -185,6 +185,11 @@ public class PostTest {
 	public void emptyRequiredFieldShowsTheFormsMessageAndSendsNothing() throws Exception {
 		CreatePostActivity form = openBuyForm();
 		int products = ((java.util.List<?>) StubServers.state().get("catalogue.products")).size();
+		// the picture getter cancelled: still no photo
+		form.findViewById(R.id.post_layout_lazyimageview_viewimage).performClick();
+		Robolectric.buildActivity(PictureGetterActivity.class, Device.nextStarted(tab(MainTabsActivity.getContext()))).setup();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		form.findViewById(R.id.post_layout_button_done).performClick();
 		Device.waitFor("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Please choose photo".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));

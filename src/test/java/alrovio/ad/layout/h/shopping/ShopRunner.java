@@ -2,13 +2,15 @@ package alrovio.ad.layout.h.shopping;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.junit.runners.model.Statement;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The tests' runner: org.apache.http comes from httpclient/httpcore as on the app's classpath, not
  * from android-all's 15 old copies (which break https through DefaultHttpClient). Naming the
- * classes, not only the package, gives this runner a sandbox of its own.
+ * classes, not only the package, gives this runner a sandbox of its own. Each test ends once the
+ * app's background work has (Device.settle), so that none of it lands in the next test.
  */
 public class ShopRunner extends RobolectricTestRunner {
 	private static final String[] ANDROID_ALL_APACHE_HTTP = { "org.apache.http.conn.ConnectTimeoutException",
@@ -32,5 +34,22 @@ public class ShopRunner extends RobolectricTestRunner {
 			b.doNotAcquireClass(c);
 		}
 		return b.build();
+	}
+
+	@Override
+	protected HelperTestRunner getHelperTestRunner(Class<?> bootstrappedTestClass) throws InitializationError {
+		return new HelperTestRunner(bootstrappedTestClass) {
+			@Override
+			protected Statement methodInvoker(FrameworkMethod method, Object test) {
+				Statement invoke = super.methodInvoker(method, test);
+				return new Statement() {
+					@Override
+					public void evaluate() throws Throwable {
+						invoke.evaluate();
+						test.getClass().getClassLoader().loadClass(Device.class.getName()).getMethod("settle").invoke(null);
+					}
+				};
+			}
+		};
 	}
 }

@@ -63,9 +63,9 @@ public class SignInTest {
 		((EditText) forget.findViewById(R.id.truelifeforgetpassword_email_edittext_username)).setText("nobody@shop.example");
 		forget.findViewById(R.id.truelifeforgetpassword_email_button_forget).performClick();
 		Device.waitFor("the answer", () -> "No member has this username.".equals(alert()));
-		((EditText) forget.findViewById(R.id.truelifeforgetpassword_email_edittext_username)).setText("somchai@shop.example");
+		((EditText) forget.findViewById(R.id.truelifeforgetpassword_email_edittext_username)).setText("nok+deals@mailbox.example");
 		forget.findViewById(R.id.truelifeforgetpassword_email_button_forget).performClick();
-		Device.waitFor("the answer", () -> "A new password was sent to somchai@shop.example.".equals(alert()));
+		Device.waitFor("the answer", () -> "A new password was sent to nok+deals@mailbox.example.".equals(alert()));
 	}
 
 	@Test
@@ -82,25 +82,53 @@ public class SignInTest {
 	}
 
 	@Test
-	public void webRegistrationSignsTheNewMemberIn() throws Exception {
+	public void memberCardRegistrationPageSignsTheNewMemberIntoTheLoginScreen() throws Exception {
+		LoginActivity login = loginScreen();
+		login.findViewById(R.id.truelifelogin_button_register_truecard).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult web = shadowOf(login).getNextStartedActivityForResult();
+		Activity page = Robolectric.buildActivity(WebViewActivity.class, web.intent).setup().get();
+		WebView view = (WebView) page.findViewById(R.id.trueregisterwebview_webview);
+		String form = fetch(shadowOf(view).getLastLoadedUrl(), null);
+		assertTrue(form, form.contains("<form method=\"post\" action=\"/register/card.php\">"));
+		String welcome = fetch("http://web.portal.example/register/card.php",
+				"card=4000123412341234&email=kanya@mailbox.example&password=kanya777&display_name=Kanya");
+		java.util.regex.Matcher done = java.util.regex.Pattern.compile("href=\"(app://[^\"]+)\"").matcher(welcome);
+		assertTrue(welcome, done.find());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, done.group(1));
+		assertTrue(page.isFinishing());
+		shadowOf(login).receiveResult(web.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		assertTrue(login.isFinishing());
+		JSONObject member = new JSONObject(shadowOf(login).getResultIntent().getStringExtra("data"));
+		assertEquals("kanya@mailbox.example", ((Map<?, ?>) ((Map<?, ?>) StubServers.state().get("sso.users")).get(member.getString("uid"))).get("username"));
+		assertEquals(member.getString("uid"), StubServers.<String, String>table("sso.tokens").get(member.getString("access_token")));
+	}
+
+	/** The page's body: GET, or POST of the given form. */
+	static String fetch(String url, String form) throws Exception {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		if (form != null) {
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			http.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		assertEquals(url, 200, http.getResponseCode());
+		return new String(http.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	@Test
+	public void webPageOpensItsLinkAsANewPage() throws Exception {
 		LoginActivity login = loginScreen();
 		Intent web = new Intent(login, WebViewActivity.class).putExtra("app_name", "shopping").putExtra("title", "register")
 				.putExtra("register_api", "http://web.portal.example/register/card.php?lang=en").putExtra("cache_name", "myLife");
 		Activity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
 		WebView view = (WebView) page.findViewById(R.id.trueregisterwebview_webview);
-		String done = "app://" + URLEncoder.encode("{\"method\":\"register_success\",\"parameters\":{\"sso_id\":\"1001\",\"email\":"
-				+ "\"somchai@shop.example\",\"access_token\":\"" + token("1001") + "\"}}", "UTF-8");
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, done);
-		assertTrue(page.isFinishing());
-		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Device.waitFor("the stored login's check", next::isFinishing);
-		assertEquals("1001", new JSONObject(shadowOf(next).getResultIntent().getStringExtra("data")).getString("uid"));
-	}
-
-	private static String token(String uid) {
-		String token = java.util.UUID.randomUUID().toString();
-		StubServers.<String, String>table("sso.tokens").put(token, uid);
-		return token;
+		String terms = "app://" + URLEncoder.encode("{\"method\":\"newPage\",\"parameters\":{\"url\":"
+				+ "\"http://web.portal.example/register/term_condition.php\"}}", "UTF-8");
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, terms);
+		Activity next = Robolectric.buildActivity(WebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) next.findViewById(R.id.trueregisterwebview_webview)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://web.portal.example/register/term_condition.php?1&m_ssoid="));
+		assertTrue(fetch(url, null).contains("Terms and conditions"));
 	}
 
 	@Test

@@ -151,8 +151,18 @@ public class SsoClientTest {
 	}
 
 	@Test
-	public void serverErrorReachesTheErrorCallback() throws Exception {
+	public void profileByTokenAnswersTheTokensMemberAndRefusesAnExpiredOne() throws Exception {
 		Context context = Device.prepare();
+		String token = java.util.UUID.randomUUID().toString();
+		StubServers.<String, String>table("sso.tokens").put(token, "1002");
+		String[] found = answer(l -> {
+			UserProfile user = new UserProfile(context);
+			user.setOnListener((UserProfile.UserProfileListener) l[2]);
+			BeanGetProfileByAccessToken bean = new BeanGetProfileByAccessToken();
+			bean.setACCESS_TOKEN(token);
+			user.getProfileByAccessToken(bean);
+		});
+		assertEquals("getProfileByAccessToken 200", found[0] + " " + found[1]);
 		String[] refused = answer(l -> {
 			UserProfile profile = new UserProfile(context);
 			profile.setOnListener((UserProfile.UserProfileListener) l[2]);

@@ -17,7 +17,8 @@ import java.util.List;
  * The start-up gate: asks the access server (Blocking) whether this app and version may run, and
  * on its answer goes on to the next screen, offers the update or shows the server's control
  * dialog, or stops the app with the server's message when it is not allowed. When the server
- * cannot be reached or read, the app goes on.
+ * cannot be reached or read, the app goes on. A refusal stops the process, as the gate library's
+ * own checks do, so that no later start (a tapped notification) finds the app marked running.
  */
 public class AccessBlocking {
 	private static AccessBlocking self;
@@ -98,6 +99,7 @@ public class AccessBlocking {
 							goOn(act, nextIntent);
 						} else {
 							act.finish();
+							System.exit(0);
 						}
 					}
 				};
@@ -114,6 +116,7 @@ public class AccessBlocking {
 			builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					act.finish();
+					System.exit(0);
 				}
 			});
 		} else {

@@ -8,6 +8,7 @@ import com.cyneno.android.tool.Log;
 import com.alrovio.mobile.android.truelifelogin.OTPActivity;
 import com.alrovio.mobile.android.truelifelogin.RegisterEmailActivity;
 import com.alrovio.mobile.android.truelifelogin.RegisterMobileActivity;
+import com.alrovio.mobile.android.truelifelogin.WebViewActivity;
 import com.alrovio.mobile.android.truelifelogin.utils.LoginConfig;
 import com.alrovio.mobile.android.wlseries.R;
 import com.alrovio.mobile.android.wlseries.app.ProjectApplication;
@@ -22,10 +23,12 @@ import alrovio.ad.layout.data.LayoutPreference;
  * library would open its next screen after signing in, this one hands the signed-in user back
  * instead: RESULT_OK with "data" = {"uid","access_token"}, also kept in LayoutPreference. Its
  * register buttons open the app's own registration (RegisterActivity by e-mail after the terms,
- * RegisterPhoneActivity by mobile), whose new member is handed back the same way.
+ * RegisterPhoneActivity by mobile), whose new member is handed back the same way, as is the one
+ * that a web registration page stored.
  */
 public class LoginActivity extends com.alrovio.mobile.android.truelifelogin.LoginActivity {
 	private static final int REGISTER = 20;
+	private static final int WEB_REGISTER = 21;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,8 @@ public class LoginActivity extends com.alrovio.mobile.android.truelifelogin.Logi
 			String msisdn = intent.getStringExtra("msisdn");
 			startActivityForResult(new Intent(this, RegisterPhoneActivity.class).putExtra("msisdn", msisdn == null ? "not" : msisdn),
 					REGISTER);
+		} else if (target.equals(WebViewActivity.class.getName())) {
+			startActivityForResult(intent, WEB_REGISTER);
 		} else {
 			super.startActivity(intent);
 		}
@@ -65,6 +70,9 @@ public class LoginActivity extends com.alrovio.mobile.android.truelifelogin.Logi
 			} catch (JSONException e) {
 				Log.e("LoginActivity: no member in " + data.getStringExtra("data"), e);
 			}
+		} else if (requestCode == WEB_REGISTER && resultCode == RESULT_OK) {
+			signedIn();
+			finish();
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}

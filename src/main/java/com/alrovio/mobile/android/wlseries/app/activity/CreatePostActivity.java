@@ -63,7 +63,9 @@ public class CreatePostActivity extends PostActivity implements
 	}
 	@Override
 	public void onGetPicture(Uri uri, Bitmap bitmap) {
-		getImage = true;
+		if (bitmap != null) {
+			getImage = true;
+		}
 		super.onGetPicture(uri, bitmap);
 	}
 	

@@ -61,7 +61,9 @@ public class CreateTagActivity extends TagActivity implements
 	}
 	@Override
 	public void onGetPicture(Uri uri, Bitmap bitmap) {
-		getImage = true;
+		if (bitmap != null) {
+			getImage = true;
+		}
 		super.onGetPicture(uri, bitmap);
 	}
 
