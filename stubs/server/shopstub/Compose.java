@@ -12,8 +12,9 @@ import org.json.JSONObject;
 /**
  * Lifestyle categories and their sub-categories, uploads (the reply is the stored file's
  * reference), posts of every kind (status, check-in, new place, photos, media, products, digital
- * products, campaign content, kept in order as "compose.posts"), nearby places, and whether a
- * user has connected a social network (stubs/data/compose.json seeds all but the posts).
+ * products, campaign content, kept in order as "compose.posts"), places nearest first (a new
+ * place posted with a check-in is kept), and whether a user has connected a social network (a
+ * post shared to a connected one reaches its wall); stubs/data/compose.json seeds all but the posts.
  */
 class Compose implements StubServers.Host {
 
@@ -24,6 +25,26 @@ class Compose implements StubServers.Host {
 	@SuppressWarnings("unchecked")
 	static List<Map<String, String>> posts() {
 		return (List<Map<String, String>>) StubServers.state().computeIfAbsent("compose.posts", k -> new CopyOnWriteArrayList<Object>());
+	}
+
+	/** The places: the seeded ones, then those that users added. */
+	@SuppressWarnings("unchecked")
+	static synchronized List<Map<String, String>> places() throws Exception {
+		List<Map<String, String>> places = (List<Map<String, String>>) StubServers.state().get("compose.places");
+		if (places == null) {
+			places = new CopyOnWriteArrayList<Map<String, String>>();
+			JSONArray seed = data().getJSONArray("places");
+			for (int i = 0; i < seed.length(); i++) {
+				Map<String, String> place = new java.util.concurrent.ConcurrentHashMap<String, String>();
+				for (java.util.Iterator<String> keys = seed.getJSONObject(i).keys(); keys.hasNext();) {
+					String key = keys.next();
+					place.put(key, seed.getJSONObject(i).getString(key));
+				}
+				places.add(place);
+			}
+			StubServers.state().put("compose.places", places);
+		}
+		return places;
 	}
 
 	private static JSONObject ok(Object data) throws Exception {
@@ -69,6 +90,33 @@ class Compose implements StubServers.Host {
 		return new JSONObject().put("code", "404").put("description", "Unknown method " + method);
 	}
 
+	/**
+	 * The share page (m.social.example/share?u=LINK&m_accesstoken=): its form posts the link with a
+	 * message to the walls of the member's connected networks.
+	 */
+	private static StubServers.Reply share(StubServers.Request r) throws Exception {
+		String uid = Sso.uidOf(r.get("m_accesstoken"));
+		String link = r.get("u", "");
+		String body;
+		if (uid == null) {
+			body = "<p>Please log in to share.</p>";
+		} else if (r.method.equals("POST")) {
+			JSONArray connected = data().getJSONObject("social").optJSONArray(uid);
+			StringBuilder shared = new StringBuilder();
+			for (int i = 0; connected != null && i < connected.length(); i++) {
+				StubServers.<String, List<String>>table("social.walls").computeIfAbsent(connected.getString(i) + "/" + uid,
+						k -> new CopyOnWriteArrayList<String>()).add(0, (r.get("msg", "") + " " + link).trim());
+				shared.append(i == 0 ? "" : ", ").append(connected.getString(i));
+			}
+			body = shared.length() == 0 ? "<p>Connect a network first.</p>" : "<p>Shared to " + shared + ".</p>";
+		} else {
+			body = "<h3>Share</h3><p>" + Sso.nameOf(uid) + ", share " + link + "</p><form method=\"post\" action=\"/share\">"
+					+ "<input type=\"hidden\" name=\"u\" value=\"" + link + "\"><input type=\"hidden\" name=\"m_accesstoken\" value=\""
+					+ r.get("m_accesstoken") + "\"><input name=\"msg\"><input type=\"submit\" value=\"Share\"></form>";
+		}
+		return StubServers.Reply.text("text/html; charset=utf-8", "<html><body>" + body + "</body></html>");
+	}
+
 	@Override
 	public StubServers.Reply handle(StubServers.Request r) throws Exception {
 		String method = r.get("method", "");
@@ -101,8 +149,17 @@ class Compose implements StubServers.Host {
 			return StubServers.Reply.text("text/plain", "http://app.shop.example/img/" + name);
 		}
 		if (r.path.endsWith("/rest/place")) {
-			JSONArray places = data().getJSONArray("places");
-			return StubServers.Reply.json(new JSONObject().put("code", "200").put("data", new JSONObject().put("rows", places)));
+			List<JSONObject> nearest = new java.util.ArrayList<JSONObject>();
+			for (Map<String, String> place : places()) {
+				nearest.add(new JSONObject(place));
+			}
+			double lat = Double.parseDouble(r.get("lat", "0"));
+			double lon = Double.parseDouble(r.get("lon", "0"));
+			nearest.sort(java.util.Comparator.comparingDouble(p -> Math.hypot(p.optDouble("lat") - lat, p.optDouble("lon") - lon)));
+			return StubServers.Reply.json(new JSONObject().put("code", "200").put("data", new JSONObject().put("rows", new JSONArray(nearest))));
+		}
+		if (r.host.equals("m.social.example") && r.path.equals("/share")) {
+			return share(r);
 		}
 		if (r.host.equals("api.service.example")) {
 			return StubServers.Reply.json(social(method, r));
@@ -114,6 +171,24 @@ class Compose implements StubServers.Host {
 		Map<String, String> post = new java.util.HashMap<String, String>(r.params);
 		post.put("api", r.path.substring(r.path.lastIndexOf('/') + 1));
 		posts().add(post);
+		if (method.equals("addPlaceAndCheckIn")) {
+			Map<String, String> place = new java.util.concurrent.ConcurrentHashMap<String, String>();
+			place.put("id", String.valueOf(501 + places().size()));
+			place.put("title", r.get("place_name", ""));
+			place.put("place_type", "1");
+			place.put("lat", r.get("lat", "0"));
+			place.put("lon", r.get("lon", "0"));
+			places().add(place);
+		}
+		// share_content: 1 Facebook, 2 Twitter, or both as "1|2"; each connected network's wall gets the message
+		JSONArray connected = data().getJSONObject("social").optJSONArray(user);
+		for (String share : r.get("share_content", "").split("\\|")) {
+			String service = share.equals("1") ? "facebook" : share.equals("2") ? "twitter" : null;
+			if (service != null && connected != null && connected.toString().contains("\"" + service + "\"")) {
+				StubServers.<String, List<String>>table("social.walls")
+						.computeIfAbsent(service + "/" + user, k -> new CopyOnWriteArrayList<String>()).add(0, r.get("msg", ""));
+			}
+		}
 		return StubServers.Reply.json(ok(new JSONObject().put("id", String.valueOf(posts().size()))));
 	}
 }

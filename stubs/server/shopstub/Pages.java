@@ -21,6 +21,7 @@ import org.json.JSONObject;
  * nearest to the lat and lng sent (the three newest before the map sends them). page=product&id= shows one product.
  * /community.html: the community's web page, whose link opens the app's compose screen.
  * /img/NAME: a picture a user uploaded, or else a plain picture in a colour of its own.
+ * /video/NAME: a clip kept in stubs/data/video. /signature/credit.php: the credits page.
  */
 class Pages implements StubServers.Host {
 
@@ -33,6 +34,13 @@ class Pages implements StubServers.Host {
 			return StubServers.Reply.text("text/html; charset=utf-8", "<html><body><h3>Community</h3>"
 					+ "<a href=\"app://" + java.net.URLEncoder.encode("{\"method\":\"composer\",\"parameters\":{\"tab\":\"text\"}}", "UTF-8")
 					+ "\">Write a post</a></body></html>");
+		}
+		if (request.path.startsWith("/video/") && Files.exists(StubServers.data(request.path.substring(1)))) {
+			return new StubServers.Reply(200, "video/mp4", Files.readAllBytes(StubServers.data(request.path.substring(1))));
+		}
+		if (request.path.equals("/signature/credit.php")) {
+			return StubServers.Reply.text("text/html; charset=utf-8", "<html><body><h3>Credits</h3>"
+					+ "<p>Made by the Shopping team. Pictures by our shops and members.</p></body></html>");
 		}
 		if (!request.path.startsWith("/layout")) {
 			return StubServers.Reply.notFound();

@@ -87,7 +87,11 @@ class ShopApi implements StubServers.Host {
 					return status("400", "Please choose a photo.");
 				}
 				product = new java.util.concurrent.ConcurrentHashMap<String, Object>();
-				product.put("id", String.valueOf(100 + Catalogue.all().size()));
+				int id = 100;
+				while (Catalogue.find(String.valueOf(id)) != null) {
+					id++;
+				}
+				product.put("id", String.valueOf(id));
 				product.put("owner", uid);
 			}
 			if (r.get("title", "").trim().isEmpty() || r.get("category_id", "-1").equals("-1")) {

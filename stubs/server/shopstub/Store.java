@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * /rest/notification/: the promotion setting per device (udid) and the order settings per user
- * (uid), all on ("1") until changed to "2". /rest/push/: the push registration of each app and
+ * (uid), all on ("1") until changed to "2"; both reads answer all three. /rest/push/: the push registration of each app and
  * device (method=register with token, or a form post of register_id).
  */
 class Store implements StubServers.Host {
@@ -26,11 +26,10 @@ class Store implements StubServers.Host {
 		if (r.path.startsWith("/rest/notification")) {
 			String device = "device/" + r.get("udid", "");
 			String user = "user/" + r.get("uid", "") + "/";
-			if (method.equals("getAllNotificationUser")) {
-				response.put("data", new JSONObject().put("notification_settings", new JSONObject().put("item",
-						new JSONArray().put(item("promotion", settings.get(device))))));
-			} else if (method.equals("getNotificationUser")) {
+			if (method.equals("getAllNotificationUser") || method.equals("getNotificationUser")) {
+				// every setting the screen shows: the device's, and the user's (defaults without one)
 				response.put("data", new JSONObject().put("notification_settings", new JSONObject().put("item", new JSONArray()
+						.put(item("promotion", settings.get(device)))
 						.put(item("order_status", settings.get(user + "order_status")))
 						.put(item("new_order", settings.get(user + "new_order"))))));
 			} else if (method.equals("setPublicNotification") || method.equals("setPrivateNotification")) {

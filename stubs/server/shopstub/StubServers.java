@@ -123,7 +123,8 @@ public class StubServers {
 		HOSTS.put("widget.portal.example", new Stat());
 		HOSTS.put("api.store.example", new Store());
 		Compose compose = new Compose();
-		for (String host : new String[] { "api.sfeature.example", "api.places.example", "api.campaign.example", "api.service.example" }) {
+		for (String host : new String[] { "api.sfeature.example", "api.places.example", "api.campaign.example", "api.service.example",
+				"m.social.example" }) {
 			HOSTS.put(host, compose);
 		}
 		Sso sso = new Sso();

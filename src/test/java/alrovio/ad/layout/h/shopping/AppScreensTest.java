@@ -50,6 +50,15 @@ public class AppScreensTest {
 	public void changedSettingIsKeptAfterReopening() throws Exception {
 		SettingActivity settings = openFromAboutPage("Notification settings", SettingActivity.class);
 		CheckBox promotion = loaded(settings, R.id.chk_promotion);
+		// every switch the screen shows is answered, logged out and in
+		loaded(settings, R.id.chk_order);
+		loaded(settings, R.id.chk_new);
+		PostTest.signedIn(MainTabsActivity.getContext(), "1002");
+		SettingActivity signedIn = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		loaded(signedIn, R.id.chk_promotion);
+		loaded(signedIn, R.id.chk_order);
+		loaded(signedIn, R.id.chk_new);
+		alrovio.ad.layout.data.LayoutPreference.setToken(settings, "");
 		assertTrue(promotion.isChecked());
 		promotion.performClick();
 		Device.waitFor("the saved setting", promotion::isShown);
@@ -81,11 +90,27 @@ public class AppScreensTest {
 		about.findViewById(R.id.btn_rate).performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
 		about.findViewById(R.id.btn_credit).performClick();
-		assertEquals(alrovio.ad.layout.app.LayoutDynamicActivity.class.getName(),
-				shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		Intent credit = shadowOf(about).getNextStartedActivity();
+		assertEquals(alrovio.ad.layout.app.LayoutDynamicActivity.class.getName(), credit.getComponent().getClassName());
+		assertTrue(SignInTest.fetch(webPage(credit), null).contains("Credits"));
 		// sharing needs a signed-in user: the login comes first
 		about.findViewById(R.id.btn_share).performClick();
 		assertEquals(LoginActivity.class.getName(), Device.nextStarted(about).getComponent().getClassName());
+		PostTest.signedIn(MainTabsActivity.getContext(), "1001");
+		about.findViewById(R.id.btn_share).performClick();
+		String share = webPage(Device.nextStarted(about));
+		assertTrue(SignInTest.fetch(share, null).contains("Somchai, share http://www.shop.example/weloveapps/application.php"));
+		String token = share.substring(share.indexOf("m_accesstoken=") + 14, share.indexOf("&k="));
+		assertTrue(SignInTest.fetch("https://m.social.example/share", "u=http://www.shop.example/weloveapps/application.php&m_accesstoken="
+				+ token + "&msg=Try+this+app").contains("Shared to facebook."));
+		assertEquals("Try this app http://www.shop.example/weloveapps/application.php",
+				((java.util.List<?>) shopstub.StubServers.table("social.walls").get("facebook/1001")).get(0));
+	}
+
+	/** The url of the web page that a page opened by the intent shows. */
+	private static String webPage(Intent page) throws Exception {
+		return new org.json.JSONObject(page.getStringExtra("json")).getJSONObject("response").getJSONObject("layout")
+				.getJSONArray("component").getJSONObject(0).getJSONObject("config").getString("url");
 	}
 
 	private static String search(SearchAdvanceActivity search, String keyword, int category) throws Exception {

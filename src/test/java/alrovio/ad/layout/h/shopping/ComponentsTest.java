@@ -35,6 +35,45 @@ public class ComponentsTest {
 		assertEquals(2, Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.widget.GridView.class).getAdapter().getCount());
 	}
 
+	/** Every view of the given type in the tree. */
+	static <T> java.util.List<T> all(android.view.View view, Class<T> type, java.util.List<T> into) {
+		if (type.isInstance(view)) {
+			into.add(type.cast(view));
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			all(((android.view.ViewGroup) view).getChildAt(i), type, into);
+		}
+		return into;
+	}
+
+	private static void layOut(android.view.View screen) {
+		screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+	}
+
+	@Test
+	public void componentsGetEveryPartTheyLayOut() throws Exception {
+		MainTabsActivity tabs = open("All components", "Today's picks");
+		android.view.View page = StartAppTest.page(tabs).getWindow().getDecorView();
+		layOut(tabs.getWindow().getDecorView());
+		for (alrovio.ad.layout.component.ButtonView button : all(page, alrovio.ad.layout.component.ButtonView.class, new java.util.ArrayList<>())) {
+			android.view.View item = ((android.view.ViewGroup) button).getChildAt(0);
+			assertTrue("a button of " + item.getWidth() + "x" + item.getHeight(), item.getWidth() > 0 && item.getHeight() > 0);
+		}
+		android.widget.GridView highlight = Device.find(Device.find(page, alrovio.ad.layout.component.ProductHighlight.class), android.widget.GridView.class);
+		assertTrue("the best sellers' cells side by side",
+				highlight.getChildAt(0).getRight() <= highlight.getChildAt(1).getLeft());
+		alrovio.ad.layout.component.TabsView tabsView = Device.find(page, alrovio.ad.layout.component.TabsView.class);
+		Device.waitFor("the tabs' icons", () -> all(tabsView, android.widget.ImageView.class, new java.util.ArrayList<>()).stream()
+				.allMatch(icon -> icon.getDrawable() != null));
+		Device.click(page, "Fashion corner");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		layOut(tabs.getWindow().getDecorView());
+		String shows = Device.text(Device.find(page, alrovio.ad.layout.component.PreviewCategory.class));
+		assertTrue(shows, shows.contains("Denim jacket") && shows.contains("Size S to XL"));
+	}
+
 	@Test
 	public void advancedSearchComponentSendsTheChosenFilter() throws Exception {
 		MainTabsActivity tabs = open("All components", "Today's picks");

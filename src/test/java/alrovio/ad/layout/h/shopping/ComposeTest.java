@@ -55,6 +55,8 @@ public class ComposeTest {
 		assertEquals("1001", post.get("user_id"));
 		assertTrue(post.get("msg"), post.get("msg").contains("from the shop"));
 		Device.waitFor("the screen's close", compose::isFinishing);
+		// shared to the network the user connected
+		assertEquals(post.get("msg"), ((java.util.List<?>) StubServers.table("social.walls").get("facebook/1001")).get(0));
 	}
 
 	private static void pickPlace(ComposeActivity compose, String search, String row) throws Exception {
@@ -76,6 +78,8 @@ public class ComposeTest {
 	public void checkInAtAListedPlace() throws Exception {
 		ComposeActivity compose = open();
 		pickPlace(compose, null, "Chatuchak Market");
+		android.widget.ListView places = (android.widget.ListView) compose.findViewById(R.id.composer_location_listview_placelist);
+		assertEquals("the nearest first", "Lumphini Park", ((Map<?, ?>) places.getAdapter().getItem(0)).get("title"));
 		Map<String, String> post = Compose_posts().get(0);
 		assertEquals("checkIn", post.get("method"));
 		assertEquals("502", post.get("place_id"));
@@ -89,6 +93,13 @@ public class ComposeTest {
 		Map<String, String> post = Compose_posts().get(0);
 		assertEquals("addPlaceAndCheckIn", post.get("method"));
 		assertEquals("Grandma's shop", post.get("place_name"));
+		// the new place is kept: the next search finds it
+		ComposeActivity next = Robolectric.buildActivity(ComposeActivity.class, compose.getIntent()).setup().get();
+		next.findViewById(R.id.composer_menubar_button_location).performClick();
+		android.widget.ListView places = (android.widget.ListView) next.findViewById(R.id.composer_location_listview_placelist);
+		Device.waitFor("the places", () -> places.getAdapter() != null && places.getAdapter().getCount() == 4);
+		((EditText) next.findViewById(R.id.composer_location_edittext_search)).setText("Grandma");
+		Device.waitFor("the new place", () -> Device.find(places, "Grandma's shop") != null);
 	}
 
 	@Test

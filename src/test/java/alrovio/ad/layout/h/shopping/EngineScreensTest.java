@@ -69,6 +69,7 @@ public class EngineScreensTest {
 	public void videoPlaysAndClosesAtItsEnd() throws Exception {
 		Intent video = tapOnMore(more(), "Shop video");
 		assertEquals("http://app.shop.example/video/shop.mp4", video.getStringExtra("url"));
+		assertEquals("video/mp4", new java.net.URL(video.getStringExtra("url")).openConnection().getContentType());
 		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
 		VideoView view = (VideoView) player.findViewById(R.id.videoview_videoplayer);
 		assertEquals("http://app.shop.example/video/shop.mp4", shadowOf(view).getVideoPath());
@@ -84,6 +85,15 @@ public class EngineScreensTest {
 		assertEquals(MainGallery.class.getName(), gallery.getComponent().getClassName());
 		Activity photos = Robolectric.buildActivity(MainGallery.class, gallery).setup().get();
 		Device.waitFor("the first caption", () -> Device.text(photos.getWindow().getDecorView()).contains("Our first shop"));
+		Device.waitFor("the gallery's button", () -> Device.find(photos.getWindow().getDecorView(), alrovio.ad.layout.component.ButtonView.class) != null);
+		android.view.View button = ((android.view.ViewGroup) Device.find(photos.getWindow().getDecorView(), alrovio.ad.layout.component.ButtonView.class)).getChildAt(0);
+		photos.getWindow().getDecorView().measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		photos.getWindow().getDecorView().layout(0, 0, 480, 800);
+		assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
+		Device.click(photos.getWindow().getDecorView(), "Search our products");
+		assertEquals(com.alrovio.mobile.android.wlseries.search.SearchAdvanceActivity.class.getName(),
+				shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
 		photos.onBackPressed();
 		assertTrue(photos.isFinishing());
 	}

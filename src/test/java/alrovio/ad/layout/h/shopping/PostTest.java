@@ -132,6 +132,12 @@ public class PostTest {
 		CreatePostActivity form = openBuyForm();
 		MainTabsActivity tabs = MainTabsActivity.getContext();
 		IndexActivity group = tab(tabs);
+		// an earlier post still held after another was removed
+		java.util.List<Map<String, Object>> products = (java.util.List<Map<String, Object>>) StubServers.state().get("catalogue.products");
+		Map<String, Object> earlier = new java.util.HashMap<String, Object>(products.get(0));
+		earlier.put("id", "107");
+		earlier.put("title", "Rye starter kit");
+		products.add(earlier);
 		assertEquals("Want to buy", ((android.widget.TextView) form.findViewById(R.id.post_layout_textview_post_type)).getText().toString());
 
 		Bitmap[] before = new Bitmap[1];
@@ -158,6 +164,7 @@ public class PostTest {
 			}
 		}
 		assertNotNull(post);
+		assertNotEquals("a new post gets an unused id", "107", post.get("id"));
 		assertEquals("1001", post.get("owner"));
 		assertEquals("2", post.get("category_id"));
 		assertEquals("4", post.get("type"));
