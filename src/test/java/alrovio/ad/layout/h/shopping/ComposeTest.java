@@ -24,6 +24,7 @@ import shopstub.StubServers;
 
 /** The compose screen, opened by a web page's command. */
 @RunWith(ShopRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ComposeTest {
 
 	/** Signed in as Somchai, the community page's "Write a post" link opens the compose screen. */
@@ -47,6 +48,7 @@ public class ComposeTest {
 	public void statusIsPostedForTheSignedInUser() throws Exception {
 		ComposeActivity compose = open();
 		((EditText) compose.findViewById(R.id.composer_edittext_desc)).setText("สวัสดี from the shop");
+		Device.readable(compose.getWindow().getDecorView(), "compose");
 		compose.findViewById(R.id.composer_header_button_share).performClick();
 		Device.waitFor("the post", () -> !Compose_posts().isEmpty());
 		Map<String, String> post = Compose_posts().get(0);

@@ -102,6 +102,28 @@ public class Device {
 		return false;
 	}
 
+	/**
+	 * Checks that each field shown on the screen's white form is readable (dark typed text, hints
+	 * darker than white) and saves the screen as target/shots/NAME.png.
+	 */
+	public static void readable(View screen, String name) throws Exception {
+		for (android.widget.EditText field : ComponentsTest.all(screen, android.widget.EditText.class, new java.util.ArrayList<>())) {
+			if (field.isShown()) {
+				org.junit.Assert.assertTrue(name + ": typed text", android.graphics.Color.luminance(field.getCurrentTextColor()) < 0.5f);
+				org.junit.Assert.assertTrue(name + ": hint", android.graphics.Color.luminance(field.getCurrentHintTextColor()) < 0.8f);
+			}
+		}
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+		screen.draw(new android.graphics.Canvas(shot));
+		new java.io.File("target/shots").mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
+			shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
 	/** The next activity the given one started, waiting for it. */
 	public static Intent nextStarted(Activity from) throws InterruptedException {
 		Intent[] next = new Intent[1];

@@ -24,6 +24,7 @@ import alrovio.ad.layout.data.LayoutPreference;
 
 /** Pages that need login, and the login screen they open. */
 @RunWith(ShopRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LoginTest {
 
 	/** The login screen the cart tab (a page that needs login) opens. */
@@ -68,5 +69,26 @@ public class LoginTest {
 				&& "Wrong username or password.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertFalse(screen.isFinishing());
 		assertTrue(LayoutPreference.getToken(screen).isEmpty());
+	}
+
+	@Test
+	public void formReadsInOrderMasksThePasswordAndAsksForAMissingOne() throws Exception {
+		MainTabsActivity tabs = StartAppTest.start();
+		LoginActivity screen = openCart(tabs);
+		org.junit.Assert.assertNull("no bar above the screen", screen.getActionBar());
+		int[] order = { R.id.truelifelogin_text_username, R.id.truelifelogin_edittext_username, R.id.truelifelogin_text_password,
+				R.id.truelifelogin_edittext_password, R.id.truelifelogin_button_signin };
+		for (int i = 1; i < order.length; i++) {
+			assertTrue(screen.findViewById(order[i - 1]).getTop() < screen.findViewById(order[i]).getTop());
+		}
+		EditText password = (EditText) screen.findViewById(R.id.truelifelogin_edittext_password);
+		assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+		signIn(screen, "somchai@shop.example", "");
+		Device.waitFor("the message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		String message = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(message, message.equals(screen.getString(R.string.truelifelogin_error_msg_016))
+				|| message.equals(screen.getString(R.string.truelifelogin_error_msg_016_en)));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Device.readable(screen.getWindow().getDecorView(), "login");
 	}
 }

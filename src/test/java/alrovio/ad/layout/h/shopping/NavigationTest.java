@@ -18,6 +18,7 @@ import alrovio.ad.layout.app.LayoutDynamicActivity;
 
 /** Moving between the server's pages: tabs, push and back, search, the dockless menu, home. */
 @RunWith(ShopRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class NavigationTest {
 
 	private static String shows(MainTabsActivity tabs) {
@@ -70,6 +71,13 @@ public class NavigationTest {
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(menu.isShowing());
 		android.widget.GridView grid = Device.find(menu.getWindow().getDecorView(), android.widget.GridView.class);
+		Device.readable(((android.view.ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0), "dockless-menu");
+		java.util.Set<Integer> looks = new java.util.HashSet<>();
+		for (android.widget.ImageView icon : ComponentsTest.all(grid, android.widget.ImageView.class, new java.util.ArrayList<>())) {
+			android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap();
+			looks.add(bitmap.getPixel(1, 1));
+		}
+		assertEquals("each item told apart", 5, looks.size());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Device.waitFor("the category page", () -> shows(tabs).contains("Gadgets"));
 	}

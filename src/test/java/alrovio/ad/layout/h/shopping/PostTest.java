@@ -86,10 +86,14 @@ public class PostTest {
 		return Uri.fromFile(file);
 	}
 
-	private static void tap(Activity activity, float x, float y) {
+	/** A finger on the screen at (x, y) of the view, dispatched through the activity's window. */
+	private static void tap(Activity activity, android.view.View view, float x, float y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();
-		activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		android.view.View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 	}
 
 	/** Picks a picture from the gallery and applies sepia; returns what the form then shows (before[0]: the cropped pick). */
@@ -121,7 +125,7 @@ public class PostTest {
 		WLS3MarkPinMapActivity map = opening.setup().get();
 		android.view.View mapView = map.findViewById(R.id.wl_mark_pin_map_activity_layout_mapview_mapview);
 		int pinHalf = map.getResources().getDrawable(R.drawable.map_pin).getIntrinsicHeight() / 2;
-		tap(map, mapView.getWidth() / 2f + 100, mapView.getHeight() / 2f + pinHalf);
+		tap(map, mapView, mapView.getWidth() / 2f + 100, mapView.getHeight() / 2f + pinHalf);
 		map.findViewById(R.id.wl_mark_pin_map_activity_layout_button_done2).performClick();
 		group.onActivityResult(0, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		return shadowOf(map).getResultIntent();
@@ -191,6 +195,7 @@ public class PostTest {
 	@Test
 	public void emptyRequiredFieldShowsTheFormsMessageAndSendsNothing() throws Exception {
 		CreatePostActivity form = openBuyForm();
+		Device.readable(form.getWindow().getDecorView(), "post-form");
 		int products = ((java.util.List<?>) StubServers.state().get("catalogue.products")).size();
 		// the picture getter cancelled: still no photo
 		form.findViewById(R.id.post_layout_lazyimageview_viewimage).performClick();

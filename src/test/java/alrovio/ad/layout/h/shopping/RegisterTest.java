@@ -29,6 +29,7 @@ import shopstub.StubServers;
 
 /** Registering from the login screen: by e-mail after the terms, by mobile after its PIN. */
 @RunWith(ShopRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class RegisterTest {
 
 	private static void type(Activity screen, int id, String text) {
@@ -57,6 +58,8 @@ public class RegisterTest {
 		Device.waitFor("the terms", () -> ((TextView) terms.findViewById(R.id.textView)).getText().toString().contains("Terms"));
 		terms.findViewById(R.id.accept).performClick();
 		answer(form, terms);
+		org.junit.Assert.assertFalse("only the form's own fields show", form.findViewById(R.id.trueregister_email_edittext_username).isShown());
+		Device.readable(form.getWindow().getDecorView(), "register-email");
 		type(form, R.id.register_email_edittext_username, "dao@shop.example");
 		type(form, R.id.register_email_edittext_password, "starry77");
 		type(form, R.id.register_email_edittext_comfirm_password, "starry77");
