@@ -51,15 +51,25 @@ class Compose implements StubServers.Host {
 		return new JSONObject().put("code", "200").put("description", "OK").put("data", data);
 	}
 
+	/** The networks the user connected, as a JSON array's text ("[]" for none). */
+	private static String connected(String user) throws Exception {
+		JSONArray connected = data().getJSONObject("social").optJSONArray(user);
+		return connected == null ? "[]" : connected.toString();
+	}
+
+	/** What was posted to the user's wall on the network, newest first. */
+	private static List<String> wall(String service, String user) {
+		return StubServers.<String, List<String>>table("social.walls").computeIfAbsent(service + "/" + user,
+				k -> new CopyOnWriteArrayList<String>());
+	}
+
 	/**
 	 * The social hub: which networks a user connected, posting to a connected network, and the
 	 * user's Facebook wall and Twitter timeline as what was posted there.
 	 */
 	private static JSONObject social(String method, StubServers.Request r) throws Exception {
 		String user = r.get("userid", "");
-		JSONArray connected = data().getJSONObject("social").optJSONArray(user);
-		String networks = connected == null ? "[]" : connected.toString();
-		Map<String, List<String>> walls = StubServers.table("social.walls");
+		String networks = connected(user);
 		JSONObject reply = new JSONObject().put("code", "200").put("description", "OK");
 		if (method.equals("hasConnection")) {
 			return reply.put("datas", new JSONObject().put("data", String.valueOf(networks.contains("\"" + r.get("service") + "\""))));
@@ -72,7 +82,7 @@ class Compose implements StubServers.Host {
 			return reply.put("datas", new JSONObject().put("item", items));
 		}
 		String service = method.contains("Facebook") ? "facebook" : "twitter";
-		List<String> wall = walls.computeIfAbsent(service + "/" + user, k -> new CopyOnWriteArrayList<String>());
+		List<String> wall = wall(service, user);
 		if (method.equals("getFacebook") || method.equals("getTwitterUserTimeline")) {
 			JSONArray items = new JSONArray();
 			for (String msg : wall) {
@@ -101,11 +111,10 @@ class Compose implements StubServers.Host {
 		if (uid == null) {
 			body = "<p>Please log in to share.</p>";
 		} else if (r.method.equals("POST")) {
-			JSONArray connected = data().getJSONObject("social").optJSONArray(uid);
+			JSONArray connected = new JSONArray(connected(uid));
 			StringBuilder shared = new StringBuilder();
-			for (int i = 0; connected != null && i < connected.length(); i++) {
-				StubServers.<String, List<String>>table("social.walls").computeIfAbsent(connected.getString(i) + "/" + uid,
-						k -> new CopyOnWriteArrayList<String>()).add(0, (r.get("msg", "") + " " + link).trim());
+			for (int i = 0; i < connected.length(); i++) {
+				wall(connected.getString(i), uid).add(0, (r.get("msg", "") + " " + link).trim());
 				shared.append(i == 0 ? "" : ", ").append(connected.getString(i));
 			}
 			body = shared.length() == 0 ? "<p>Connect a network first.</p>" : "<p>Shared to " + shared + ".</p>";
@@ -181,12 +190,11 @@ class Compose implements StubServers.Host {
 			places().add(place);
 		}
 		// share_content: 1 Facebook, 2 Twitter, or both as "1|2"; each connected network's wall gets the message
-		JSONArray connected = data().getJSONObject("social").optJSONArray(user);
+		String networks = connected(user);
 		for (String share : r.get("share_content", "").split("\\|")) {
 			String service = share.equals("1") ? "facebook" : share.equals("2") ? "twitter" : null;
-			if (service != null && connected != null && connected.toString().contains("\"" + service + "\"")) {
-				StubServers.<String, List<String>>table("social.walls")
-						.computeIfAbsent(service + "/" + user, k -> new CopyOnWriteArrayList<String>()).add(0, r.get("msg", ""));
+			if (service != null && networks.contains("\"" + service + "\"")) {
+				wall(service, user).add(0, r.get("msg", ""));
 			}
 		}
 		return StubServers.Reply.json(ok(new JSONObject().put("id", String.valueOf(posts().size()))));

@@ -46,17 +46,11 @@ public class ComponentsTest {
 		return into;
 	}
 
-	private static void layOut(android.view.View screen) {
-		screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
-	}
-
 	@Test
 	public void componentsGetEveryPartTheyLayOut() throws Exception {
 		MainTabsActivity tabs = open("All components", "Today's picks");
 		android.view.View page = StartAppTest.page(tabs).getWindow().getDecorView();
-		layOut(tabs.getWindow().getDecorView());
+		Device.layOut(tabs.getWindow().getDecorView());
 		for (alrovio.ad.layout.component.ButtonView button : all(page, alrovio.ad.layout.component.ButtonView.class, new java.util.ArrayList<>())) {
 			android.view.View item = ((android.view.ViewGroup) button).getChildAt(0);
 			assertTrue("a button of " + item.getWidth() + "x" + item.getHeight(), item.getWidth() > 0 && item.getHeight() > 0);
@@ -69,7 +63,7 @@ public class ComponentsTest {
 				.allMatch(icon -> icon.getDrawable() != null));
 		Device.click(page, "Fashion corner");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		layOut(tabs.getWindow().getDecorView());
+		Device.layOut(tabs.getWindow().getDecorView());
 		String shows = Device.text(Device.find(page, alrovio.ad.layout.component.PreviewCategory.class));
 		assertTrue(shows, shows.contains("Denim jacket") && shows.contains("Size S to XL"));
 	}

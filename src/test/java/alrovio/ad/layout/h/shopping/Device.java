@@ -113,15 +113,20 @@ public class Device {
 				org.junit.Assert.assertTrue(name + ": hint", android.graphics.Color.luminance(field.getCurrentHintTextColor()) < 0.8f);
 			}
 		}
-		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
+		layOut(screen);
 		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
 		screen.draw(new android.graphics.Canvas(shot));
 		new java.io.File("target/shots").mkdirs();
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/shots/" + name + ".png")) {
 			shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Lays the view out as a 480x800 screen. */
+	public static void layOut(View screen) {
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
 	}
 
 	/** The next activity the given one started, waiting for it. */

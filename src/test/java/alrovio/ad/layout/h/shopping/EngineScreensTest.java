@@ -87,9 +87,7 @@ public class EngineScreensTest {
 		Device.waitFor("the first caption", () -> Device.text(photos.getWindow().getDecorView()).contains("Our first shop"));
 		Device.waitFor("the gallery's button", () -> Device.find(photos.getWindow().getDecorView(), alrovio.ad.layout.component.ButtonView.class) != null);
 		android.view.View button = ((android.view.ViewGroup) Device.find(photos.getWindow().getDecorView(), alrovio.ad.layout.component.ButtonView.class)).getChildAt(0);
-		photos.getWindow().getDecorView().measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-		photos.getWindow().getDecorView().layout(0, 0, 480, 800);
+		Device.layOut(photos.getWindow().getDecorView());
 		assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
 		Device.click(photos.getWindow().getDecorView(), "Search our products");
 		assertEquals(com.alrovio.mobile.android.wlseries.search.SearchAdvanceActivity.class.getName(),

@@ -63,9 +63,7 @@ public class StartAppTest {
 		System.out.println("---- the screen shows:\n" + text + "----");
 		assertTrue(text, text.contains("Welcome to Shopping"));
 		assertTrue(text, text.contains("Cotton T-shirt"));
-		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
+		Device.layOut(screen);
 		Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));
 		new File("target").mkdirs();
