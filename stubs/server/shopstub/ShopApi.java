@@ -87,11 +87,13 @@ class ShopApi implements StubServers.Host {
 					return status("400", "Please choose a photo.");
 				}
 				product = new java.util.concurrent.ConcurrentHashMap<String, Object>();
-				int id = 100;
-				while (Catalogue.find(String.valueOf(id)) != null) {
-					id++;
+				// one above the highest id ever given or held, so that no id (nor its picture) comes twice
+				java.util.concurrent.atomic.AtomicInteger last = (java.util.concurrent.atomic.AtomicInteger) StubServers.state()
+						.computeIfAbsent("shop.last_id", k -> new java.util.concurrent.atomic.AtomicInteger(99));
+				for (java.util.Map<String, Object> held : Catalogue.all()) {
+					last.accumulateAndGet(Integer.parseInt(String.valueOf(held.get("id"))), Math::max);
 				}
-				product.put("id", String.valueOf(id));
+				product.put("id", String.valueOf(last.incrementAndGet()));
 				product.put("owner", uid);
 			}
 			if (r.get("title", "").trim().isEmpty() || r.get("category_id", "-1").equals("-1")) {

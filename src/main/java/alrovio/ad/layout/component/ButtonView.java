@@ -117,10 +117,9 @@ public class ButtonView extends LinearLayout{
 				catch(Exception e){} 
 				final int fNoti = notification;
 				
-				// The default is opaque light grey. The parse below always fails, because
-				// Integer.parseInt does not accept a "0x" prefix, so this default is what is used.
+				// The default is opaque light grey, used when the page gives no "text_color".
 				int text_color = 0xFFCCCCCC;
-				try{ text_color = Integer.parseInt("0x"+jsonConfig.getString("text_color")); }
+				try{ text_color = Color.parseColor("#"+jsonConfig.getString("text_color")); }
 				catch(Exception e){} 
 				
 				int text_size= 16;

@@ -322,6 +322,7 @@ public class GridTable extends ListView implements HttpEventListener {
 		} catch (Exception e) {
 		}
 		if (jsonItems != null) {
+			final ArrayList<ArrayList<HashMap<String, JSONObject>>> rows = new ArrayList<ArrayList<HashMap<String, JSONObject>>>();
 			// This is the same row grouping as in the constructor, and it relies on the same col
 			// >= 1 rule.
 			for (int i = 0; i < jsonItems.length(); i += col) {
@@ -372,16 +373,17 @@ public class GridTable extends ListView implements HttpEventListener {
 					}
 				}
 				if (aData != null && aData.size() != 0) {
-					rData.add(aData);
+					rows.add(aData);
 				}
 			}
-			// dataReceived may run off the UI thread, so footer and adapter changes are posted to
-			// the main looper.
+			// dataReceived may run off the UI thread, so the rows, footer, adapter and conn
+			// change together on the main looper.
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
+					rData.addAll(rows);
 					if (isLoadmore) {
 						loadMore.setText(txtLoadmore);
 						loadMore.setTag(urlLoadmore);
@@ -399,13 +401,15 @@ public class GridTable extends ListView implements HttpEventListener {
 						} catch (Exception e) {
 						}
 					}
+					// Clearing conn re-enables load-more requests. This is reached only for replies
+					// with status 0 or 200; after any other reply, or after dataError, conn stays
+					// set and no further request is made.
+					conn = null;
 				}
 			});
+		} else {
+			conn = null;
 		}
-		// Clearing conn re-enables load-more requests. This is reached only for replies with
-		// status 0 or 200; after any other reply, or after dataError, conn stays set and no
-		// further request is made.
-		conn = null;
 	}
 
 	@Override

@@ -713,9 +713,7 @@ public class ListTable extends ListView implements HttpEventListener{
 							AlertDialog alert = builder.create();
 							alert.show();
 							
-							// Returning false leaves the long press unconsumed, so the normal
-							// click handling may still fire after it.
-							return false;
+							return true;
 						}
 					});
 				}

@@ -31,6 +31,8 @@ public class ComponentsTest {
 				"Free delivery over 500 Baht" }) {
 			assertTrue(text + " in\n" + shows, shows.contains(text));
 		}
+		assertEquals("the title bar button's served text colour", 0xFF1A1A1A,
+				((android.widget.TextView) Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), "Menu")).getCurrentTextColor());
 		// the best sellers' pictures
 		assertEquals(2, Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.widget.GridView.class).getAdapter().getCount());
 	}

@@ -115,7 +115,12 @@ public class ComposeTest {
 		Map<String, String> post = Compose_posts().get(0);
 		assertEquals("addPhotos", post.get("method"));
 		assertTrue(post.get("image_source"), post.get("image_source").startsWith("http://app.shop.example/img/compose-"));
-		assertTrue(((Map<?, ?>) StubServers.state().get("uploads")).size() == 1);
+		// the taken picture's pixels reach the server
+		byte[] upload = StubServers.<String, byte[]>table("uploads").get("compose-0.jpg");
+		android.graphics.Bitmap sent = android.graphics.BitmapFactory.decodeByteArray(upload, 0, upload.length);
+		assertEquals(64, sent.getWidth());
+		int pixel = sent.getPixel(32, 24);
+		assertTrue(Integer.toHexString(pixel), android.graphics.Color.red(pixel) > 180 && android.graphics.Color.green(pixel) < 70);
 	}
 
 	/** A photo from the camera screen, through the editor, into the compose screen. */
@@ -128,6 +133,7 @@ public class ComposeTest {
 		// the camera screen's answer: the photo it saved
 		java.io.File shot = java.io.File.createTempFile("shot", ".jpg");
 		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		picture.eraseColor(android.graphics.Color.rgb(200, 40, 40));
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
 			picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 		}

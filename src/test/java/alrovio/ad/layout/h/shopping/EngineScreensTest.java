@@ -90,8 +90,11 @@ public class EngineScreensTest {
 		Device.layOut(photos.getWindow().getDecorView());
 		assertTrue(button.getWidth() > 0 && button.getHeight() > 0);
 		Device.click(photos.getWindow().getDecorView(), "Search our products");
-		assertEquals(com.alrovio.mobile.android.wlseries.search.SearchAdvanceActivity.class.getName(),
-				shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+		Intent search = shadowOf(photos).getNextStartedActivity();
+		assertEquals(com.alrovio.mobile.android.wlseries.search.SearchAdvanceActivity.class.getName(), search.getComponent().getClassName());
+		// outside a tab, the advanced search opens on its own
+		Activity advanced = Robolectric.buildActivity(com.alrovio.mobile.android.wlseries.search.SearchAdvanceActivity.class, search).setup().get();
+		assertTrue(advanced.findViewById(com.alrovio.mobile.android.wlseries.R.id.btn_search) != null);
 		photos.onBackPressed();
 		assertTrue(photos.isFinishing());
 	}

@@ -42,7 +42,7 @@ public class ListTableTest {
 		MainTabsActivity tabs = ComponentsTest.open("More", "Product grid");
 		@SuppressWarnings("unchecked")
 		java.util.List<java.util.Map<String, Object>> products = (java.util.List<java.util.Map<String, Object>>) StubServers.state().get("catalogue.products");
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 19; i++) {
 			java.util.Map<String, Object> more = new java.util.HashMap<String, Object>(products.get(0));
 			more.put("id", String.valueOf(200 + i));
 			more.put("title", "Scarf no. " + i);
@@ -52,12 +52,15 @@ public class ListTableTest {
 		Device.waitFor("the grid", () -> StartAppTest.page(tabs) != null
 				&& Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), GridTable.class) != null);
 		GridTable grid = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), GridTable.class);
-		// four a page in rows of two; scrolled to its end, the grid loads each next page
-		Device.waitFor("all 18 products in nine rows", () -> {
+		// four a page in rows of two; kept at its end, the grid loads each next page once
+		long end = System.currentTimeMillis() + 20000;
+		while (grid.getFooterViewsCount() > 0 && System.currentTimeMillis() < end) {
 			grid.setSelection(grid.getCount() - 1);
-			return rows(grid) == 9;
-		});
-		Device.waitFor("the last product", () -> Device.text(grid).contains("Scarf no. 12"));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		Device.settle();
+		assertEquals("all 25 products in 13 rows", 13, rows(grid));
+		Device.waitFor("the last product", () -> Device.text(grid).contains("Scarf no. 19"));
 	}
 
 	@Test
@@ -71,8 +74,16 @@ public class ListTableTest {
 		Device.waitFor("my posts", () -> Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), ListTable.class) != null);
 		ListTable list = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), ListTable.class);
 		int before = rows(list);
-		list.getChildAt(0).performLongClick();
+		android.app.Activity shown = StartAppTest.page(tabs);
+		// a long press, then the finger lifted: only the question, not the post
+		android.view.View row = list.getChildAt(0);
+		long down = android.os.SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+		row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		org.junit.Assert.assertSame("the post is not opened", shown, StartAppTest.page(tabs));
 		assertEquals(before - 1, rows(list));
 		Device.waitFor("the post gone from the server", () -> TagTest.product("Cotton T-shirt") == null);
 		assertNull(TagTest.product("Cotton T-shirt"));

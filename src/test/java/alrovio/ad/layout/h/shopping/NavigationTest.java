@@ -3,6 +3,7 @@ package alrovio.ad.layout.h.shopping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -80,6 +81,13 @@ public class NavigationTest {
 		assertEquals("each item told apart", 5, looks.size());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Device.waitFor("the category page", () -> shows(tabs).contains("Gadgets"));
+		// the menu opens pages with no login: the third one is shown, not the login screen
+		Dialog second = tabs.onDocklessClicked(tab(tabs));
+		second.show();
+		android.widget.GridView again = Device.find(second.getWindow().getDecorView(), android.widget.GridView.class);
+		again.performItemClick(again.getChildAt(2), 2, 2);
+		Device.waitFor("the third item's page", () -> shows(tabs).contains("Shop news"));
+		assertEquals(null, shadowOf((android.app.Activity) tabs).getNextStartedActivity());
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class PostTest {
 		CreatePostActivity form = openBuyForm();
 		MainTabsActivity tabs = MainTabsActivity.getContext();
 		IndexActivity group = tab(tabs);
-		// an earlier post still held after another was removed
+		// an earlier post, the highest id held
 		java.util.List<Map<String, Object>> products = (java.util.List<Map<String, Object>>) StubServers.state().get("catalogue.products");
 		Map<String, Object> earlier = new java.util.HashMap<String, Object>(products.get(0));
 		earlier.put("id", "107");
@@ -168,7 +168,7 @@ public class PostTest {
 			}
 		}
 		assertNotNull(post);
-		assertNotEquals("a new post gets an unused id", "107", post.get("id"));
+		assertEquals("a new post gets an id above any held", "108", post.get("id"));
 		assertEquals("1001", post.get("owner"));
 		assertEquals("2", post.get("category_id"));
 		assertEquals("4", post.get("type"));

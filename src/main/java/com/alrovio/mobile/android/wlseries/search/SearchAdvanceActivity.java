@@ -86,7 +86,7 @@ public class SearchAdvanceActivity extends Activity implements OnCheckedChangeLi
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		conn = new HttpConnection(this);
-		View viewToLoad = LayoutInflater.from(this.getParent()).inflate(R.layout.search_advance, null);
+		View viewToLoad = LayoutInflater.from(getParent() != null ? getParent() : this).inflate(R.layout.search_advance, null);
 		this.setContentView(viewToLoad);
 		isSaveState = false;
 
