@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * next), or says that none were found; a map's "nearby" list has the pins of the three products
  * nearest to the lat and lng sent (the three newest before the map sends them). page=product&id= shows one product.
  * /community.html: the community's web page, whose link opens the app's compose screen.
- * /img/NAME: a picture a user uploaded, or else a plain picture in a colour of its own.
+ * /img/NAME: a picture a user uploaded, the picture stubs/data/img/NAME (art with its words or
+ * colours), or else a plain picture in a colour of its own.
  * /video/NAME: a clip kept in stubs/data/video. /signature/credit.php: the credits page.
  */
 class Pages implements StubServers.Host {
@@ -179,6 +180,9 @@ class Pages implements StubServers.Host {
 		byte[] upload = StubServers.<String, byte[]>table("uploads").get(name);
 		if (upload != null) {
 			return new StubServers.Reply(200, "image/jpeg", upload);
+		}
+		if (!name.contains("/") && Files.exists(StubServers.data("img/" + name))) {
+			return new StubServers.Reply(200, "image/png", Files.readAllBytes(StubServers.data("img/" + name)));
 		}
 		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Color color = Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.6f, 0.85f);

@@ -5,8 +5,8 @@ import com.alrovio.mobile.android.wlseries.GotoHomeMenuViewAdapter;
 /** The dockless menu: one page per item; the last item goes home. */
 public class ShoppingMenuViewAdapter extends GotoHomeMenuViewAdapter {
 	private static final String[] PAGES = { "category", "promotion", "extras", "about", "home" };
-	private static final int[] ICONS = { R.drawable.tabbar2_act, R.drawable.tabbar3_act, R.drawable.tabbar4_act,
-			R.drawable.tabbar5_act, R.drawable.tabbar1_act };
+	private static final int[] ICONS = { R.drawable.menu_category, R.drawable.menu_promotion, R.drawable.menu_more,
+			R.drawable.menu_about, R.drawable.menu_home };
 
 	@Override
 	public int getMenuViewCount() {

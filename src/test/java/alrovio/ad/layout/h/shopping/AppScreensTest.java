@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 
 /** The app's own screens that pages open: settings, about, advanced search. */
 @RunWith(ShopRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AppScreensTest {
 
 	/** The screen a row of the about page (reached from the dockless menu) opens in the tab. */
@@ -82,6 +83,7 @@ public class AppScreensTest {
 	public void aboutShowsTheVersionAndItsActionsOpenWhatTheyName() throws Exception {
 		AboutActivity about = openFromAboutPage("About this app", AboutActivity.class);
 		assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.textView3)).getText().toString());
+		Device.readable(about.getWindow().getDecorView(), "about");
 		about.findViewById(R.id.textView5).performClick();
 		Intent chooser = shadowOf(about).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -128,6 +130,7 @@ public class AppScreensTest {
 	@Test
 	public void advancedSearchShowsOnlyMatchingProductsOfTheCategory() throws Exception {
 		SearchAdvanceActivity form = openFromAboutPage("Advanced search", SearchAdvanceActivity.class);
+		Device.readable(form.getWindow().getDecorView(), "advanced-search");
 		String shows = search(form, "e", 2);
 		assertTrue(shows, shows.contains("Phone case"));
 		assertTrue(shows, shows.contains("Wireless earphones"));

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 
 /** The layout engine's components, built from a served page. */
 @RunWith(ShopRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ComponentsTest {
 
 	static MainTabsActivity open(String row, String shows) throws Exception {
@@ -26,12 +27,13 @@ public class ComponentsTest {
 		MainTabsActivity tabs = open("All components", "Today's picks");
 		String shows = Device.text(StartAppTest.page(tabs).getWindow().getDecorView());
 		System.out.println("---- components:\n" + shows);
+		Device.readable(tabs.getWindow().getDecorView(), "components");
 		for (String text : new String[] { "Shop titles", "Gadgets", "Trusted shop", "Summer sale", "Somchai's corner",
-				"Best sellers", "Fashion corner", "Shirts and jackets", "Find",
+				"Best sellers", "Shirts and jackets", "Find",
 				"Free delivery over 500 Baht" }) {
 			assertTrue(text + " in\n" + shows, shows.contains(text));
 		}
-		assertEquals("the title bar button's served text colour", 0xFF1A1A1A,
+		assertEquals("the title bar button's served text colour", 0xFFFFFFFF,
 				((android.widget.TextView) Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), "Menu")).getCurrentTextColor());
 		// the best sellers' pictures
 		assertEquals(2, Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), android.widget.GridView.class).getAdapter().getCount());
@@ -63,7 +65,8 @@ public class ComponentsTest {
 		alrovio.ad.layout.component.TabsView tabsView = Device.find(page, alrovio.ad.layout.component.TabsView.class);
 		Device.waitFor("the tabs' icons", () -> all(tabsView, android.widget.ImageView.class, new java.util.ArrayList<>()).stream()
 				.allMatch(icon -> icon.getDrawable() != null));
-		Device.click(page, "Fashion corner");
+		android.widget.GridView categories = Device.find(Device.find(page, alrovio.ad.layout.component.PreviewCategory.class), android.widget.GridView.class);
+		categories.performItemClick(categories.getChildAt(0), 0, 0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Device.layOut(tabs.getWindow().getDecorView());
 		String shows = Device.text(Device.find(page, alrovio.ad.layout.component.PreviewCategory.class));

@@ -19,6 +19,7 @@ import shopstub.StubServers;
 
 /** A list's next items, and removing one's own post from a list. */
 @RunWith(ShopRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ListTableTest {
 
 	private static int rows(ListView list) {
@@ -61,6 +62,7 @@ public class ListTableTest {
 		Device.settle();
 		assertEquals("all 25 products in 13 rows", 13, rows(grid));
 		Device.waitFor("the last product", () -> Device.text(grid).contains("Scarf no. 19"));
+		Device.readable(tabs.getWindow().getDecorView(), "grid");
 	}
 
 	@Test

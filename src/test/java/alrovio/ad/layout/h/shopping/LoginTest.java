@@ -48,6 +48,10 @@ public class LoginTest {
 		MainTabsActivity tabs = StartAppTest.start();
 		LoginActivity screen = openCart(tabs);
 		signIn(screen, "somchai@shop.example", "secret123");
+		Device.readable(screen.getWindow().getDecorView(), "login-signing-in");
+		android.view.View frame = screen.findViewById(R.id.truelifelogin_loadingframe);
+		assertTrue("the frame covers the form while signing in", frame.isShown()
+				&& frame.getHeight() == screen.findViewById(android.R.id.content).getHeight());
 		Device.waitFor("the login's end", screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		JSONObject data = new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("data"));

@@ -109,6 +109,7 @@ public class PostTest {
 		before[0] = ((BitmapDrawable) preview.getDrawable()).getBitmap();
 		effect.findViewById(R.id.composer_photo_button_sepia).performClick();
 		Device.waitFor("the sepia preview", () -> ((BitmapDrawable) preview.getDrawable()).getBitmap() != before[0]);
+		Device.readable(effect.getWindow().getDecorView(), "photo-effect");
 		effect.findViewById(R.id.composer_photo_filter_button_use).performClick();
 		group.onActivityResult(1, shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
 		return ((BitmapDrawable) ((ImageView) form.findViewById(imageId)).getDrawable()).getBitmap();

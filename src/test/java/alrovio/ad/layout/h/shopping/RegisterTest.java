@@ -105,9 +105,11 @@ public class RegisterTest {
 		RegisterPhoneActivity form = open(login, RegisterPhoneActivity.class);
 		OtpActivity otp = open(form, OtpActivity.class);
 		type(otp, R.id.trueotp_edittext_username, "0861112222");
+		Device.readable(otp.getWindow().getDecorView(), "otp");
 		otp.findViewById(R.id.trueotp_button_request_pin).performClick();
 		Map<?, ?> pins = StubServers.table("sso.pins");
 		Device.waitFor("the PIN", () -> pins.get("0861112222") != null && otp.findViewById(R.id.trueotp_edittext_password).isEnabled());
+		org.junit.Assert.assertFalse("the status line goes with its frame", otp.findViewById(R.id.trueotp_loadingframe_text).isShown());
 		type(otp, R.id.trueotp_edittext_password, (String) pins.get("0861112222"));
 		otp.findViewById(R.id.trueotp_button_validate_pin).performClick();
 		answer(form, otp);
