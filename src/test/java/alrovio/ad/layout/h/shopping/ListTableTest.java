@@ -67,11 +67,7 @@ public class ListTableTest {
 
 	@Test
 	public void removingARowRemovesThePostOnTheServer() throws Exception {
-		MainTabsActivity tabs = StartAppTest.start();
-		PostTest.signedIn(tabs, "1001");
-		tabs.getTabWidget().getChildAt(4).performClick();
-		Device.waitFor("the account page", () -> StartAppTest.page(tabs) != null
-				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("My posts"));
+		MainTabsActivity tabs = PostTest.signedInTab("1001", 4, "My posts");
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "My posts");
 		Device.waitFor("my posts", () -> Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), ListTable.class) != null);
 		ListTable list = Device.find(StartAppTest.page(tabs).getWindow().getDecorView(), ListTable.class);

@@ -66,12 +66,18 @@ public class PostTest {
 		return type.cast(tab(tabs).getLocalActivityManager().getCurrentActivity());
 	}
 
-	static CreatePostActivity openBuyForm() throws Exception {
+	/** The app started with the member signed in, on tab N once its page shows the text. */
+	static MainTabsActivity signedInTab(String uid, int tab, String shows) throws Exception {
 		MainTabsActivity tabs = StartAppTest.start();
-		signedIn(tabs, "1001");
-		tabs.getTabWidget().getChildAt(3).performClick();
-		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null
-				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Post to buy"));
+		signedIn(tabs, uid);
+		tabs.getTabWidget().getChildAt(tab).performClick();
+		Device.waitFor("the tab's page with " + shows, () -> StartAppTest.page(tabs) != null
+				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains(shows));
+		return tabs;
+	}
+
+	static CreatePostActivity openBuyForm() throws Exception {
+		MainTabsActivity tabs = signedInTab("1001", 3, "Post to buy");
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Post to buy");
 		return child(tabs, CreatePostActivity.class);
 	}
@@ -179,11 +185,7 @@ public class PostTest {
 
 	@Test
 	public void offlineFormShowsTheRetryViewAndRetriesWhenTheNetworkIsBack() throws Exception {
-		MainTabsActivity tabs = StartAppTest.start();
-		signedIn(tabs, "1001");
-		tabs.getTabWidget().getChildAt(3).performClick();
-		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null
-				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Post to buy"));
+		MainTabsActivity tabs = signedInTab("1001", 3, "Post to buy");
 		Device.online(false);
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Post to buy");
 		Device.waitFor("the retry view", () -> tab(tabs).getLocalActivityManager().getCurrentActivity() != null

@@ -59,16 +59,21 @@ public class PushTest {
 		assertTrue(registrations.containsValue(token));
 	}
 
-	@Test
-	public void messageShowsTheNotificationAndTheTabBadge() throws Exception {
-		MainTabsActivity tabs = startRegistered();
+	/** The notification shown for a push message of type 2 that the phone receives. */
+	private static Notification pushed(String message) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-				.addCategory(app.getPackageName()).putExtra("message", "Your order has shipped").putExtra("type", "2"));
+				.addCategory(app.getPackageName()).putExtra("message", message).putExtra("type", "2"));
 		runStartedService();
 		NotificationManager notifications = app.getSystemService(NotificationManager.class);
 		Device.waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
-		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+		return shadowOf(notifications).getAllNotifications().get(0);
+	}
+
+	@Test
+	public void messageShowsTheNotificationAndTheTabBadge() throws Exception {
+		MainTabsActivity tabs = startRegistered();
+		Notification shown = pushed("Your order has shipped");
 		assertEquals("Your order has shipped", shadowOf(shown).getContentText());
 		View badge = ((ViewGroup) tabs.getTabWidget().getChildAt(4)).getChildAt(1);
 		Device.waitFor("the badge", badge::isShown);
@@ -82,13 +87,7 @@ public class PushTest {
 	public void notificationOpensTheAppThroughTheSplashWhenItIsNotRunning() throws Exception {
 		MainTabsActivity tabs = startRegistered();
 		((com.alrovio.mobile.android.wlseries.app.ProjectApplication) RuntimeEnvironment.getApplication()).exitApp();
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
-				.addCategory(app.getPackageName()).putExtra("message", "New promotion").putExtra("type", "2"));
-		runStartedService();
-		NotificationManager notifications = app.getSystemService(NotificationManager.class);
-		Device.waitFor("the notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
-		Intent opened = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		Intent opened = shadowOf(pushed("New promotion").contentIntent).getSavedIntent();
 		assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("2", opened.getStringExtra("push_type"));
 		assertNotNull(tabs);

@@ -50,11 +50,7 @@ public class TagTest {
 
 	@Test
 	public void promotionTagWithDatesIsHeldByTheServer() throws Exception {
-		MainTabsActivity tabs = StartAppTest.start();
-		PostTest.signedIn(tabs, "1001");
-		tabs.getTabWidget().getChildAt(3).performClick();
-		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null
-				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Tag a product"));
+		MainTabsActivity tabs = PostTest.signedInTab("1001", 3, "Tag a product");
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Tag a product");
 		CreateTagActivity form = PostTest.child(tabs, CreateTagActivity.class);
 		IndexActivity group = PostTest.tab(tabs);
@@ -80,11 +76,7 @@ public class TagTest {
 
 	@Test
 	public void productTagIsHeldByTheServer() throws Exception {
-		MainTabsActivity tabs = StartAppTest.start();
-		PostTest.signedIn(tabs, "1002");
-		tabs.getTabWidget().getChildAt(3).performClick();
-		Device.waitFor("the campaign page", () -> StartAppTest.page(tabs) != null
-				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Tag a product"));
+		MainTabsActivity tabs = PostTest.signedInTab("1002", 3, "Tag a product");
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Tag a product");
 		CreateTagActivity form = PostTest.child(tabs, CreateTagActivity.class);
 		IndexActivity group = PostTest.tab(tabs);
@@ -106,11 +98,7 @@ public class TagTest {
 
 	/** The owner's product page, opened from the signed-in user's posts, and its edit screen. */
 	private static <T extends Activity> T openEdit(String title, Class<T> type) throws Exception {
-		MainTabsActivity tabs = StartAppTest.start();
-		PostTest.signedIn(tabs, "1001");
-		tabs.getTabWidget().getChildAt(4).performClick();
-		Device.waitFor("the account page", () -> StartAppTest.page(tabs) != null
-				&& Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("My posts"));
+		MainTabsActivity tabs = PostTest.signedInTab("1001", 4, "My posts");
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "My posts");
 		Device.waitFor("my posts", () -> Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains(title));
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), title);
