@@ -68,7 +68,7 @@ public class AdvanceSearchView extends LinearLayout {
 			// The condition guards only the title line. The lookups below run even when
 			// "inputtext" is absent.
 			if(jsonInputText!=null)
-			title = jsonInputText.getString("title");
+			title = jsonInputText.optString("title", null);
 			// Defaults to "", which gives a "=text" pair in the url when "arg" is missing.
 			str_param = "";
 			try{
@@ -427,7 +427,7 @@ public class AdvanceSearchView extends LinearLayout {
 		}
 			
         String param  = "";
-        for(int i = 0 ; i < params.size() ; i++){
+        for(int i = 0 ; params != null && i < params.size() ; i++){
        	 String value = values.get(params.get(i));
        	 if(value != null){
        		 param += params.get(i) + "=" + value + "&";
