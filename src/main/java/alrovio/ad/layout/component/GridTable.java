@@ -59,7 +59,7 @@ public class GridTable extends ListView implements HttpEventListener {
 	private String txtLoadmore;
 	private ProgressBar progressBar;
 	private String urlLoadmore;
-	private int col;
+	private int col = 1;
 	private String label_inside;
 	private int height;
 	private int width;
@@ -115,6 +115,8 @@ public class GridTable extends ListView implements HttpEventListener {
 				col = Integer.parseInt(jsonConfig.getString("col"));
 			} catch (Exception e) {
 			}
+			if (col < 1)
+				col = 1;
 			height = LayoutParams.MATCH_PARENT;
 			try {
 				height = Integer.parseInt(jsonConfig.getString("height"));
@@ -158,9 +160,8 @@ public class GridTable extends ListView implements HttpEventListener {
 			}
 			Display display = ((Activity) context).getWindowManager()
 					.getDefaultDisplay();
-			// col is 0 when "col" is missing or not an integer, and then this division throws
-			// ArithmeticException; the item loops below also step by col, so col must be at least
-			// 1.
+			// col falls back to 1 when "col" is missing, not an integer or below 1, since this
+			// division and the item loops below, which step by col, need col to be at least 1.
 			screenWidth = display.getWidth() / col;// set width = with of screen
 													// divide by coloumn
 		}
@@ -220,10 +221,8 @@ public class GridTable extends ListView implements HttpEventListener {
 							aData.add(hData);
 							continue;
 						} else {// load more
-							// Reaching a load-more entry throws away the whole row being built,
-							// including cells already collected before it in the same row, and
-							// stops filling that row.
-							aData = null;
+							// Reaching a load-more entry stops filling the row being built; cells
+							// already collected before it in the same row are kept.
 							isLoadmore = true;
 							txtLoadmore = "load more";
 							try {
@@ -244,8 +243,8 @@ public class GridTable extends ListView implements HttpEventListener {
 						}
 					}
 				}
-				// Rows left empty, or dropped because of a load-more entry, are never added, so
-				// every entry in rData holds at least one cell.
+				// Rows left empty are never added, so every entry in rData holds at least one
+				// cell.
 				if (aData != null && aData.size() != 0) {
 					rData.add(aData);
 				}
@@ -257,8 +256,8 @@ public class GridTable extends ListView implements HttpEventListener {
 			@Override
 			public void onClick(View v) {
 				// conn is static and shared by every GridTable. It stays non-null while a request
-				// is in flight and is cleared only in notifyData, so a second load-more cannot
-				// start until the first reply has been processed.
+				// is in flight and is cleared once the reply has been handled or the request has
+				// failed, so a second load-more cannot start until then.
 				if (isLoadmore && conn == null) {// load more
 					conn = new HttpConnection(GridTable.this);
 					conn.connectionGet("loadmore", loadMore.getTag()
@@ -354,7 +353,6 @@ public class GridTable extends ListView implements HttpEventListener {
 							aData.add(hData);
 							continue;
 						} else {// load more
-							aData = null;
 							isLoadmore = true;
 							txtLoadmore = "load more";
 							try {
@@ -401,9 +399,8 @@ public class GridTable extends ListView implements HttpEventListener {
 						} catch (Exception e) {
 						}
 					}
-					// Clearing conn re-enables load-more requests. This is reached only for replies
-					// with status 0 or 200; after any other reply, or after dataError, conn stays
-					// set and no further request is made.
+					// Clearing conn re-enables load-more requests. Other replies and failed
+					// requests clear it in dataReceived and dataError.
 					conn = null;
 				}
 			});
@@ -437,10 +434,15 @@ public class GridTable extends ListView implements HttpEventListener {
 					// success.
 					if (status_code.equals("0") || status_code.equals("200")) {
 						notifyData(json);
+					} else {
+						conn = null;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					conn = null;
 				}
+			} else {
+				conn = null;
 			}
 		}
 	}
@@ -448,6 +450,7 @@ public class GridTable extends ListView implements HttpEventListener {
 	@Override
 	public void dataError(String type, String desc) {
 		Log.d("Layout", "Error");
+		conn = null;
 	}
 
 	// process header view
