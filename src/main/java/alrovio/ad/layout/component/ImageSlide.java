@@ -78,8 +78,8 @@ public class ImageSlide extends LinearLayout
 		JSONArray jsonItems=null;
 		try 
 		{
-			// If "item" is missing, nothing is built; if "config" is missing after it, width stays
-			// 0 and the division below throws.
+			// If "item" is missing, or "config" is missing after it so that width stays 0, nothing
+			// is built.
 			jsonItems=object.getJSONArray("item");
 			
 			JSONObject jsonConfig=object.getJSONObject("config");
@@ -91,7 +91,7 @@ public class ImageSlide extends LinearLayout
 			e1.printStackTrace();
 		}
 		
-		if(jsonItems!=null)
+		if(jsonItems!=null && width!=0)
 		{
 			// The context must be an Activity. Slides are the screen width less 20 px, and the
 			// height keeps the config aspect ratio: for a 300x150 config on a 720 px screen,
