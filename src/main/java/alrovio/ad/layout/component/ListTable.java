@@ -425,9 +425,9 @@ public class ListTable extends ListView implements HttpEventListener{
 				}
 			}
 			
-			// item_type is only set from config, so this line throws when there is no config or no
-			// "item_type". The catch below then returns the row as it stands at that point.
-			if(item_type.equals("cell_bb")){
+			// item_type is only set from config, so it is null when there is no config or no
+			// "item_type", and the row then uses the layout in the else branch below.
+			if("cell_bb".equals(item_type)){
 				LinearLayout verticalLayout = new LinearLayout(mContext.getApplicationContext());
 				verticalLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,1f)); 
 				verticalLayout.setOrientation(LinearLayout.VERTICAL);
