@@ -280,15 +280,16 @@ public class MapLocation extends RelativeLayout implements HttpEventListener, On
 		drawable1.setBounds(-w/2, -h, w/2, 0);
 		itemizedoverlay = new CustomItemizedOverlay<OverlayItem>(drawable1, map);
 		// Each pin is built in a separate task posted to the main looper, so the pins are added
-		// after the constructor returns. Each task reads data by index and therefore sees whatever
-		// data holds when it runs.
+		// after the constructor returns. Each task reads by index from the list captured here, so
+		// a later reload does not change what it sees.
+		final ArrayList<MapData> items = data;
 		for (int i = 0; i < data.size(); i++) {
 			final int index = i;
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					MapData tmp = data.get(index);
+					MapData tmp = items.get(index);
 					GeoPoint point = new GeoPoint(tmp.getLatitude(),tmp.getLongtitude());
 					CustomOverlayItem overlayitem = new CustomOverlayItem(
 							tmp.getJSONAction(), listener, point, tmp.getText1(), tmp.getText2(), tmp.getText3(), tmp.getImage());
@@ -296,19 +297,14 @@ public class MapLocation extends RelativeLayout implements HttpEventListener, On
 						
 					} else {
 						// A remote pin is first looked up in the image cache by the last path
-						// segment of its URL. Only on a cache miss is it downloaded, on the
-						// calling thread. downloadBitmap saves the result under that same name, so
+						// segment of its URL. Only on a cache miss is it downloaded, on a
+						// background thread. downloadBitmap saves the result under that same name, so
 						// the next lookup hits the cache.
 						if (tmp.getPin().indexOf("http://") != -1) {
 							Bitmap btn = LayoutUtility.reScalingImage(LayoutUtility.imgPath +
 									tmp.getPin().substring(tmp.getPin().lastIndexOf("/")+1), 1);
 							if (btn == null) {
-								BitmapDownloaderTask task = new BitmapDownloaderTask();
-								Drawable drw = new BitmapDrawable(task.downloadBitmap(tmp.getPin()));
-								int w = drw.getIntrinsicWidth();
-								int h = drw.getIntrinsicHeight();
-								drw.setBounds(-w/2, -h, w/2, 0);
-								overlayitem.setMarker(drw);
+								downloadPin(overlayitem, tmp.getPin());
 							} else {
 								Drawable drw = new BitmapDrawable(btn);
 								int w = drw.getIntrinsicWidth();
@@ -622,7 +618,8 @@ public class MapLocation extends RelativeLayout implements HttpEventListener, On
 		// plus its start time, so a reply to an older, aborted request has a different tag and is
 		// dropped.
 		if (type.equals("getMapItems" + getTime)) {
-			data.clear();
+			final ArrayList<MapData> items = new ArrayList<MapData>();
+			data = items;
 			JSONObject json = null;
 			try {
 				// Decode as UTF-8 first. If parsing fails, retry with the platform default
@@ -729,13 +726,13 @@ public class MapLocation extends RelativeLayout implements HttpEventListener, On
 							int w = drawable1.getIntrinsicWidth();
 							int h = drawable1.getIntrinsicHeight();
 							drawable1.setBounds(-w/2, -h, w/2, 0);
-							for (int i = 0; i < data.size(); i++) {
+							for (int i = 0; i < items.size(); i++) {
 								final int index = i;
 								Handler handler = new Handler(Looper.getMainLooper());
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
-										MapData tmp = data.get(index);
+										MapData tmp = items.get(index);
 										GeoPoint point = new GeoPoint(tmp.getLatitude(),tmp.getLongtitude());
 										CustomOverlayItem overlayitem = new CustomOverlayItem(
 												tmp.getJSONAction(), listener, point, tmp.getText1(), tmp.getText2(), tmp.getText3(), tmp.getImage());
@@ -748,12 +745,7 @@ public class MapLocation extends RelativeLayout implements HttpEventListener, On
 												Bitmap btn = LayoutUtility.reScalingImage(LayoutUtility.imgPath +
 														tmp.getPin().substring(tmp.getPin().lastIndexOf("/")+1), 1);
 												if (btn == null) {
-													BitmapDownloaderTask task = new BitmapDownloaderTask();
-													Drawable drw = new BitmapDrawable(task.downloadBitmap(tmp.getPin()));
-													int w = drw.getIntrinsicWidth();
-													int h = drw.getIntrinsicHeight();
-													drw.setBounds(-w/2, -h, w/2, 0);
-													overlayitem.setMarker(drw);
+													downloadPin(overlayitem, tmp.getPin());
 												} else {
 													Drawable drw = new BitmapDrawable(btn);
 													int w = drw.getIntrinsicWidth();
@@ -913,8 +905,30 @@ public class MapLocation extends RelativeLayout implements HttpEventListener, On
 	}
 	
 	/**
+	 * Downloads a remote pin on a background thread and sets it as the item's marker on the main
+	 * thread once it has arrived.
+	 */
+	private void downloadPin(final CustomOverlayItem item, final String url) {
+		new Thread(new Runnable() {
+			public void run() {
+				final Bitmap bmp = new BitmapDownloaderTask().downloadBitmap(url);
+				map.post(new Runnable() {
+					public void run() {
+						Drawable drw = new BitmapDrawable(bmp);
+						int w = drw.getIntrinsicWidth();
+						int h = drw.getIntrinsicHeight();
+						drw.setBounds(-w/2, -h, w/2, 0);
+						item.setMarker(drw);
+						map.invalidate();
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
 	 * Can run as an AsyncTask bound to an ImageView, and downloadBitmap can also be called
-	 * directly, as the pin code does, which blocks the caller.
+	 * directly, as downloadPin does on its own thread; the call blocks its caller.
 	 */
 	class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
         private String url;
