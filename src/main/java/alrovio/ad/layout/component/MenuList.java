@@ -39,7 +39,7 @@ public class MenuList extends LinearLayout
 {
 	private Context mContext;
 	private OnActionListener listener = null;
-	private int height;
+	private int height = LinearLayout.LayoutParams.WRAP_CONTENT;
 	
 	public MenuList(final Context context, final JSONObject json)
 	{
@@ -48,8 +48,7 @@ public class MenuList extends LinearLayout
 		
 		// Read config
 		JSONObject jsonConfig = null;
-		// A missing "config" object leaves height at 0, so every row is then laid out with a
-		// height of 0 rather than WRAP_CONTENT.
+		// A missing "config" object leaves height at WRAP_CONTENT.
 		try{ jsonConfig = json.getJSONObject("config"); } catch(Exception e){}
 		if(jsonConfig != null)
 		{
@@ -62,7 +61,7 @@ public class MenuList extends LinearLayout
 			}
 			catch(Exception e)
 			{
-				// Falls back to WRAP_CONTENT only when "config" exists but its height is missing
+				// Falls back to WRAP_CONTENT when "config" exists but its height is missing
 				// or unparsable.
 				this.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				e.printStackTrace();
@@ -303,12 +302,13 @@ public class MenuList extends LinearLayout
 	    {      
 	    	URL file = null;
 	    	HttpURLConnection conn = null;
+	    	InputStream is = null;
 	    	try{
 			    file = new URL(url);
 			    conn = (HttpURLConnection) file.openConnection();
 			    conn.setDoInput(true);
 			    conn.connect();
-			    InputStream is = conn.getInputStream();
+			    is = conn.getInputStream();
 			    // A null result, meaning the stream was not a decodable image, is returned as is
 			    // and nothing is cached.
 			    Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -336,6 +336,15 @@ public class MenuList extends LinearLayout
 	        {                
 	            e.printStackTrace();
 	        }   
+	        finally
+	        {
+	            if (is != null)
+	            {
+	                try { is.close(); } catch (IOException e) {}
+	            }
+	            if (conn != null)
+	                conn.disconnect();
+	        }
 	        return null;
 	    }
 	}
