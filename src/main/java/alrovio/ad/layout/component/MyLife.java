@@ -109,8 +109,12 @@ public class MyLife extends LinearLayout
 		} 
 		catch (Exception e1) 
 		{
-			
+			e1.printStackTrace();
 		}
+		if (data == null)
+			data = new MyLifeData("", "");
+		if (itemData == null)
+			itemData = new ArrayList<ItemData>();
 		
 		// Component Layout
 		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, height));
