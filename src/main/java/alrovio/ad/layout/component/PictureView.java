@@ -42,7 +42,7 @@ public class PictureView extends LinearLayout {
 
 	private Context mContext;
 	private int border_magin, width, height;
-	private String border_color;
+	private String border_color = "00000000";
 	private OnActionListener listener = null;
 
 	/**
@@ -151,7 +151,7 @@ public class PictureView extends LinearLayout {
 				} catch (Exception e) {
 					try {
 						url = jsonImage.getString("url");
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 					}
 					jsonUrlArray = new JSONArray();
 					jsonUrlArray.put(url);
@@ -344,7 +344,7 @@ public class PictureView extends LinearLayout {
 				} catch (Exception e) {
 					try {
 						url = jsonImage.getString("url");
-					} catch (JSONException e1) {
+					} catch (Exception e1) {
 					}
 					jsonUrlArray = new JSONArray();
 					jsonUrlArray.put(url);
