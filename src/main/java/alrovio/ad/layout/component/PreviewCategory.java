@@ -135,43 +135,54 @@ public class PreviewCategory extends LinearLayout {
 						tmpType = jsonItem.getJSONObject(j).getString("type");
 					} catch (Exception e) {
 					}
-					// A "content" entry adds one value to each list whose key it has. A key that
-					// is missing adds nothing, which shifts every later value in that list against
-					// its type position.
+					// A "content" entry adds one value to each list. A key that is missing adds an
+					// empty value, so every list stays in line with its type position.
 					if (tmpType.equals("content")) {
 						tmp.setType(tmpType);
 						try {
 							tmp.setText1(jsonItem.getJSONObject(j).getString("text_1"));
 						} catch (Exception e) {
+							tmp.setText1("");
 						}
 						try {
 							tmp.setText2(jsonItem.getJSONObject(j).getString("text_2"));
 						} catch (Exception e) {
+							tmp.setText2("");
 						}
 						try {
 							tmp.setText3(jsonItem.getJSONObject(j).getString("text_3"));
 						} catch (Exception e) {
+							tmp.setText3("");
 						}
 						try {
 							tmp.setImageUrl(jsonItem.getJSONObject(j).getString("image"));
 						} catch (Exception e) {
+							tmp.setImageUrl("");
 						}
 						try {
 							tmp.setThumbUrl(jsonItem.getJSONObject(j).getString("thumbnail"));
 						} catch (Exception e) {
+							tmp.setThumbUrl("");
 						}
 						try {
 							tmp.setJsonAction(jsonItem.getJSONObject(j).getJSONObject("action"));
 						} catch (Exception e) {
+							tmp.setJsonAction(null);
 						}
 					} else {
 						try {
 							tmp.setType(jsonItem.getJSONObject(j).getString("type"));
 						} catch (Exception e) {
 						}
+						tmp.setText1("");
+						tmp.setText2("");
+						tmp.setText3("");
+						tmp.setImageUrl("");
+						tmp.setThumbUrl("");
 						try {
 							tmp.setJsonAction(jsonItem.getJSONObject(j).getJSONObject("action"));
 						} catch (Exception e) {
+							tmp.setJsonAction(null);
 						}
 					}
 				}
@@ -282,7 +293,7 @@ public class PreviewCategory extends LinearLayout {
 
 			// Only the last entry of a category may be "loadmore". The check needs at least one
 			// entry, because a category with no items makes size() - 1 equal to -1.
-			if (data.get(i).getType(data.get(i).getTypeArray().size() - 1).equals("loadmore")) {
+			if (!data.get(i).getTypeArray().isEmpty() && data.get(i).getType(data.get(i).getTypeArray().size() - 1).equals("loadmore")) {
 				showMoreLayout.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -457,7 +468,7 @@ public class PreviewCategory extends LinearLayout {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			LinearLayout view = null;
+			LinearLayout view = new LinearLayout(mContext);
 			if (data.getType(position).equals("content")) {
 				PreviewChild preview;
 				
@@ -469,7 +480,7 @@ public class PreviewCategory extends LinearLayout {
 				}
 				
 				preview.setVisibility(View.VISIBLE);
-				// For any type other than "content", this method returns null.
+				// For any type other than "content", this method returns an empty layout.
 				view = preview.getView();
 			}
 			return view;
