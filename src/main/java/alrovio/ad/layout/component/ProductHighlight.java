@@ -46,7 +46,7 @@ public class ProductHighlight extends LinearLayout implements View.OnClickListen
 	private ArrayList<ProductHighlightData> phData;
 	private int tabIndex, row, col, border, height, width, screenWidth ;
 	private String border_color;
-	private String align;
+	private String align = "left";
 	private OnActionListener listener = null;
 	private Handler handler;
 	
@@ -85,7 +85,7 @@ public class ProductHighlight extends LinearLayout implements View.OnClickListen
 			height = (int) (((double)height)*1.000);
 			// Each grid cell is square, one column's share of the display width, e.g. 720 / 4 =
 			// 180 px.
-			screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth()/col;
+			screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth()/(col != 0 ? col : 4);
 			
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -108,12 +108,12 @@ public class ProductHighlight extends LinearLayout implements View.OnClickListen
 				for(int j = 0; j < item.length(); j++){
 					// Each field is appended to its own list independently, so a missing key
 					// shifts that list against the others; the lists stay aligned only when every
-					// item has every field.
+					// item has every field. The action list alone gets null for a missing action.
 					try{ tphd.setTitle(item.getJSONObject(j).getString("title")); }catch(Exception e){}
 					try{ tphd.setImageUrl(item.getJSONObject(j).getString("image")); }catch(Exception e){}
 					try{ tphd.setDescription(item.getJSONObject(j).getString("description")); }catch(Exception e){}
 					try{ tphd.setThumbUrl(item.getJSONObject(j).getString("thumbnail")); }catch(Exception e){}
-					try{ tphd.setJsonAction(item.getJSONObject(j).getJSONObject("action")); }catch(Exception e){}
+					try{ tphd.setJsonAction(item.getJSONObject(j).optJSONObject("action")); }catch(Exception e){}
 				}
 				phData.add(tphd);
 			}
@@ -201,10 +201,12 @@ public class ProductHighlight extends LinearLayout implements View.OnClickListen
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 					if(listener != null){
 						
-						// pos indexes this tab's action list, which gains an entry only for items
-						// whose "action" parsed, so it lines up with grid positions only when
-						// every item carries one.
-						listener.onActionClick(ProductHighlight.this, view, phData.get(tabIndex).getJsonAction(pos));
+						// pos indexes this tab's action list, which holds one entry per item
+						// (null where "action" is missing), so such items fire nothing.
+						JSONObject action = phData.get(tabIndex).getJsonAction(pos);
+						if(action != null){
+							listener.onActionClick(ProductHighlight.this, view, action);
+						}
 					}
 				}
 			});
