@@ -96,15 +96,18 @@ public class TabsView extends LinearLayout {
 			}
 
 			// The config value carries no leading '#', so it is added here. Color.parseColor
-			// throws IllegalArgumentException on a bad value, and only JSONException is caught
-			// around this block.
+			// throws IllegalArgumentException on a bad value, which then keeps the default
+			// colour.
 			String strBgColor = "";
 			try {
 				strBgColor = jsonConfig.getString("background_color");
 			} catch (Exception e) {
 			}
 			if (!strBgColor.equals("")) {
-				this.bgColor = Color.parseColor("#" + strBgColor);
+				try {
+					this.bgColor = Color.parseColor("#" + strBgColor);
+				} catch (IllegalArgumentException e) {
+				}
 			}
 
 		} catch (JSONException e1) {
@@ -695,6 +698,9 @@ public class TabsView extends LinearLayout {
 				// The cache file name is the URL text after the last '/'; for example,
 				// ".../img/tab1.png" uses imgPath + "tab1.png". Two URLs with the same last
 				// segment therefore share one cache file.
+				if (params[0] == null) {
+					return null;
+				}
 				byte[] bImage = LayoutUtility.openFile(LayoutUtility.imgPath + params[0].substring(params[0].lastIndexOf("/") + 1));
 				if (bImage != null) {
 					bitmap = BitmapFactory.decodeByteArray(bImage, 0, bImage.length);
