@@ -3,6 +3,7 @@ package alrovio.ad.layout.component;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.util.Linkify;
 import android.widget.TextView;
@@ -48,7 +49,8 @@ public class TextHtmlView extends TextView {
 
 	public String getHtmlText() {
 
-		String html = Html.toHtml((Spanned) getText());
+		CharSequence text = getText();
+		String html = Html.toHtml(text instanceof Spanned ? (Spanned) text : new SpannableString(text));
 		return html;
 	}
 
