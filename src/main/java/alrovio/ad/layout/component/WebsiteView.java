@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.Display;
@@ -272,6 +273,11 @@ public class WebsiteView extends LinearLayout {
 					            mContext.startActivity(intent);
 							}else{
 				        	String tmp_url = jsonParams.getString("url");
+				        	String tmp_host = Uri.parse(tmp_url).getHost();
+				        	if(tmp_host == null || !tmp_host.equalsIgnoreCase(Uri.parse(WebsiteView.this.url).getHost())){
+				        		web.loadUrl(tmp_url);
+				        		return true;
+				        	}
 				        	
 				        	String re_url = "";
 				        	if(tmp_url.indexOf("?") == -1){
@@ -378,7 +384,7 @@ public class WebsiteView extends LinearLayout {
 
 			Log.d("Layout","CURRENT URL:"+currentURL);
 			// If the current page was visited before, jump back to before its first visit
-			for(int i = 0;i<currentINDEX;i++){
+			for(int i = 1;i<currentINDEX;i++){
 				String tmpURL = mWebBackForwardList.getItemAtIndex(i).getUrl();
 				Log.d("Layout","TMP URL:"+tmpURL);
 				if(currentURL.equals(tmpURL))
