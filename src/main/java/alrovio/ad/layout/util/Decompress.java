@@ -46,13 +46,16 @@ public class Decompress {
 
 	/**
 	 * Streams the zip straight from the HTTP response and sends 333 when started, 222 after each
-	 * chunk and 444 when done. If connect returns null the ZipInputStream constructor fails before
-	 * any entry is read.
+	 * chunk and 444 when done. If connect returns null an IOException is thrown before any entry
+	 * is read.
 	 */
 	public void unzip(String url, ProgressBar progressBar, Handler han)
 			throws FileNotFoundException, IOException {
 
 		InputStream in = connect(url);
+		if (in == null) {
+			throw new IOException("Could not open stream for " + url);
+		}
 		// 333: download started
 		Message msg1 = han.obtainMessage(333);
 		han.sendMessage(msg1);
