@@ -266,7 +266,10 @@ public abstract class LayoutUtility {
 
 		pItem = item;
 		mOverlays = mapOverlays;
-		// Each call registers another listener; earlier ones are not removed.
+		// Each call registers a new listener after removing the previous one.
+		if (location != null) {
+			location.locationManager.removeUpdates(location);
+		}
 		location = new MyLocation(context);
 	}
 
