@@ -135,7 +135,9 @@ public class HttpConnection {
 					// An exception in the listener's dataReceived also lands here and triggers
 					// dataError for the same type.
 					hConnection.remove(type);
-					listener.dataError(type, "Connection failed. Please try again later.");
+					if (listener != null) {
+						listener.dataError(type, "Connection failed. Please try again later.");
+					}
 				} finally{
 					// Always clears the type, so a later setAbortConnection for it only leaves a
 					// stale false entry.
@@ -215,7 +217,9 @@ public class HttpConnection {
 
 				} catch (Exception e) {
 					log("HttpConnection", "Error - " + e.toString());
-					listener.dataError(type, "Connection Error - "+e.toString());
+					if (listener != null) {
+						listener.dataError(type, "Connection Error - "+e.toString());
+					}
 				}
 			}
 		}).start();
@@ -266,7 +270,9 @@ public class HttpConnection {
 			        res.getEntity().getContent().close();
 			        
 				} catch (Exception e) {
-					listener.dataError(type, "Connection Error - "+e.toString());
+					if (listener != null) {
+						listener.dataError(type, "Connection Error - "+e.toString());
+					}
 				}
 			}
 		}).start();
