@@ -161,6 +161,14 @@ public class CameraCapture extends Activity implements
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (sm != null) {
+			sm.unregisterListener(this);
+		}
+		super.onDestroy();
+	}
+
 	private void initControls() {
 		preview = (SurfaceView) findViewById(R.id.preview);
 		preview.setOnClickListener(new OnClickListener() {
@@ -204,8 +212,8 @@ public class CameraCapture extends Activity implements
 	}
 
 	/**
-	 * Writes the raw JPEG to "dirPath + temp" and sets isHasData before writing, so finish()
-	 * returns RESULT_OK even when the write fails.
+	 * Writes the raw JPEG to "dirPath + temp" and sets isHasData only after the write succeeds,
+	 * so finish() returns RESULT_OK only when the write worked.
 	 */
 	private void SavePhotoTask(byte[] data) {
 		try {
@@ -217,7 +225,6 @@ public class CameraCapture extends Activity implements
 			// the path.
 			filePath = dirPath + "ori";
 			fileType = TYPE_PHOTO;
-			isHasData = true;
 
 			File fileResult = new File(dirPath + "temp");
 			if (fileResult.exists()) {
@@ -227,9 +234,10 @@ public class CameraCapture extends Activity implements
 			o.write(data);
 			o.flush();
 			o.close();
+			isHasData = true;
 
 		} catch (IOException e) {
-			// write failures are ignored
+			// write failures leave isHasData false
 		}
 	}
 
@@ -248,6 +256,9 @@ public class CameraCapture extends Activity implements
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters p = camera.getParameters();
 
 		List<Size> sizes = p.getSupportedPreviewSizes();
@@ -286,7 +297,11 @@ public class CameraCapture extends Activity implements
 
 		// Opens the first back-facing camera. On a device without one, open() returns null and the
 		// activity finishes.
-		camera = Camera.open();
+		try {
+			camera = Camera.open();
+		} catch (RuntimeException e) {
+			camera = null;
+		}
 
 		if (camera == null) {
 			Toast.makeText(getApplicationContext(), "Camera is not available!",
@@ -302,6 +317,8 @@ public class CameraCapture extends Activity implements
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (camera == null)
+			return;
 		if (inPreview)
 			camera.stopPreview();
 			
