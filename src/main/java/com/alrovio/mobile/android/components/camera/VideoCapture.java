@@ -104,6 +104,10 @@ public class VideoCapture extends Activity implements SurfaceHolder.Callback {
     @Override
     protected void onResume() {
         super.onResume();
+        if (myCamera == null) {
+            myCamera = getCameraInstance();
+            mCamera = myCamera;
+        }
     }
 
     @Override
@@ -193,6 +197,9 @@ public class VideoCapture extends Activity implements SurfaceHolder.Callback {
         // File Name && filePath ================================
 
         myCamera = getCameraInstance();
+        if (myCamera == null) {
+            return false;
+        }
         mediaRecorder = new MediaRecorder();
 
         // Unlock must come before setCamera so the recorder process can use the camera.
@@ -231,6 +238,8 @@ public class VideoCapture extends Activity implements SurfaceHolder.Callback {
         // be open then.
         releaseMediaRecorder(); // if you are using MediaRecorder, release it
         // first
+        recording = false;
+        setRecSymbolVisible(false);
         releaseCamera(); // release the camera immediately on pause event
     }
 
@@ -298,7 +307,7 @@ public class VideoCapture extends Activity implements SurfaceHolder.Callback {
         try {
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
     }
 
