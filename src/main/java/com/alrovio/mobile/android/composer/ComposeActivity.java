@@ -285,6 +285,9 @@ public class ComposeActivity extends Activity implements View.OnClickListener, L
 
     @Override
     public void onDestroy() {
+        if (lm != null) {
+            lm.removeUpdates(this);
+        }
         super.onDestroy();
     };
 
@@ -2248,11 +2251,15 @@ public class ComposeActivity extends Activity implements View.OnClickListener, L
         LOG.d(TAG, "Errorcallback : " + msg);
 
         // Callbacks can arrive off the main thread. The handler was created with the activity on
-        // the main thread, so view updates are posted through it. Only the main loading frame is
-        // hidden here, and the buy frame's loader is left showing.
+        // the main thread, so view updates are posted through it. Both loading frames are
+        // hidden here, and the buy share button is restored while the buy frame is open.
         handler.post(new Runnable() {
             public void run() {
                 composer_main_loadingframe.setVisibility(LinearLayout.GONE);
+                composer_buy_loadingframe.setVisibility(LinearLayout.GONE);
+                if (BTN_BUY) {
+                    composer_buy_button_share.setOnClickListener(ComposeActivity.this);
+                }
                 Toast.makeText(ComposeActivity.this, String.valueOf(msg), Toast.LENGTH_SHORT).show();
             }
         });
