@@ -107,8 +107,8 @@ public class PlaceListAdapter implements ResponseCallback {
 				HashMap<String, String> o = new HashMap<String, String>();
 				o.put("caption", "Add \"" + name + "\" to a new place");
 				o.put("title", name);
-				// The old rows are not cleared when nothing matched, so this row is added to
-				// whatever rows are already showing.
+				// The old rows are cleared first, so this row is the only one showing.
+				itemListObj.clear();
 				itemListObj.add(o);
 
 			}
@@ -163,13 +163,19 @@ public class PlaceListAdapter implements ResponseCallback {
 					HashMap<String, Object> o = (HashMap<String, Object>) results.get("data");
 					// Replaces the source list for later searches; rows are added to whatever is
 					// already showing.
-					item_temp = (List<HashMap<String, String>>) o.get("rows");
+					final List<HashMap<String, String>> rows = (List<HashMap<String, String>>) o.get("rows");
 
-					for (int i = 0; i < item_temp.size(); i++) {
-						// itemListObj is changed here off the UI thread, before
-						// notifyDataSetChanged runs on the main thread.
-						itemListObj.add(item_temp.get(i));
-					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							item_temp = rows;
+							// itemListObj is changed on the main thread, before
+							// notifyDataSetChanged runs there.
+							for (int i = 0; i < item_temp.size(); i++) {
+								itemListObj.add(item_temp.get(i));
+							}
+						}
+					});
 
 				}
 
