@@ -13,6 +13,7 @@ public class BeanReAccessToken {
 
 	public BeanReAccessToken() {
 		this.model = new HashMap<String, String>();
+		this.model.put(BeanReAccessToken.METHOD, BeanReAccessToken.METHOD_VALUE);
 	}
 
 	// SET DATA
