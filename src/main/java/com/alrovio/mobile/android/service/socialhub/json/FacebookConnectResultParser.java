@@ -28,8 +28,8 @@ public class FacebookConnectResultParser {
 
     /**
      * Flattens the response into a map: top-level values become strings, except "datas", which
-     * becomes a nested map. Any JSONException, including a null names() on an empty object, yields
-     * code "500" with the exception message and drops every entry already read.
+     * becomes a nested map. An empty reply, "datas" or item object yields an empty map. Any JSONException
+     * yields code "500" with the exception message and drops every entry already read.
      */
     public HashMap<String, Object> getResult() {
         HashMap<String, Object> result = null;
@@ -37,7 +37,7 @@ public class FacebookConnectResultParser {
         try {
             result = new HashMap<String, Object>();
 
-            JSONArray jName = jObject.names();
+            JSONArray jName = jObject.names() != null ? jObject.names() : new JSONArray();
             for (int i = 0; i < jName.length(); i++) {
                 if (jName.getString(i).equals("datas")) {
                     // Logs the whole "datas" payload at verbose level on every call.
@@ -45,7 +45,8 @@ public class FacebookConnectResultParser {
                     JSONObject datas_obj = jObject.getJSONObject(jName
                             .getString(i));
 
-                    JSONArray jDatasName = datas_obj.names();
+                    JSONArray jDatasName = datas_obj.names() != null ? datas_obj
+                            .names() : new JSONArray();
                     HashMap<String, Object> datas_result = new HashMap<String, Object>();
                     for (int j = 0; j < jDatasName.length(); j++) {
                         if (jDatasName.getString(j).equals("item")) {
@@ -65,7 +66,8 @@ public class FacebookConnectResultParser {
                                     JSONObject itemObj = jItemListObj
                                             .getJSONObject(k);
 
-                                    JSONArray jItemObjName = itemObj.names();
+                                    JSONArray jItemObjName = itemObj.names() != null ? itemObj
+                                            .names() : new JSONArray();
                                     HashMap<String, Object> item_result = new HashMap<String, Object>();
                                     for (int l = 0; l < jItemObjName.length(); l++) {
                                         item_result
@@ -85,7 +87,8 @@ public class FacebookConnectResultParser {
                                 JSONObject itemObj = datas_obj
                                         .getJSONObject(jDatasName.getString(j));
 
-                                JSONArray jItemObjName = itemObj.names();
+                                JSONArray jItemObjName = itemObj.names() != null ? itemObj
+                                        .names() : new JSONArray();
                                 HashMap<String, Object> item_result = new HashMap<String, Object>();
                                 for (int l = 0; l < jItemObjName.length(); l++) {
                                     item_result.put(jItemObjName.getString(l),
