@@ -35,13 +35,13 @@ public class TwitterConnectResultParser {
         try {
             result = new HashMap<String, Object>();
 
-            JSONArray jName = jObject.names();
+            JSONArray jName = jObject.names() != null ? jObject.names() : new JSONArray();
             for (int i = 0; i < jName.length(); i++) {
                 if (jName.getString(i).equals("datas")) {
                     JSONObject datas_obj = jObject.getJSONObject(jName
                             .getString(i));
 
-                    JSONArray jDatasName = datas_obj.names();
+                    JSONArray jDatasName = datas_obj.names() != null ? datas_obj.names() : new JSONArray();
                     HashMap<String, Object> datas_result = new HashMap<String, Object>();
                     for (int j = 0; j < jDatasName.length(); j++) {
                         if (jDatasName.getString(j).equals("item")) {
@@ -57,7 +57,7 @@ public class TwitterConnectResultParser {
                                     JSONObject itemObj = jItemListObj
                                             .getJSONObject(k);
 
-                                    JSONArray jItemObjName = itemObj.names();
+                                    JSONArray jItemObjName = itemObj.names() != null ? itemObj.names() : new JSONArray();
                                     HashMap<String, Object> item_result = new HashMap<String, Object>();
                                     for (int l = 0; l < jItemObjName.length(); l++) {
                                         item_result
@@ -76,7 +76,7 @@ public class TwitterConnectResultParser {
                                 JSONObject itemObj = datas_obj
                                         .getJSONObject(jDatasName.getString(j));
 
-                                JSONArray jItemObjName = itemObj.names();
+                                JSONArray jItemObjName = itemObj.names() != null ? itemObj.names() : new JSONArray();
                                 HashMap<String, Object> item_result = new HashMap<String, Object>();
                                 for (int l = 0; l < jItemObjName.length(); l++) {
                                     item_result.put(jItemObjName.getString(l),
