@@ -171,18 +171,17 @@ public class FeedbackDialog extends Dialog implements ResponseCallback {
 		topic = (String) spnTopic.getSelectedItem();
 		comment = txtMessage.getText().toString();
 
-		// Only comment goes through encodeParam. Every other value is appended as it is, and
-		// afterwards only spaces are escaped.
+		// Every parameter value goes through encodeParam, and afterwards spaces are escaped.
 		String url = context.getString(R.string.api_feedback)
-				+ "?method=feedback&topic=" + topic + "&comment=" + encodeParam(comment)
-				+ "&device=" + device + "&os=" + os + "&os_version="
-				+ os_version + "&appname=" + appname + "&displayname="
-				+ displayname + "&version=" + version + "&cn=" + cn
-				+ "&network=" + network + "&user_id=" + user_id + "&account="
-				+ account + "&lat=" + lat + "&long=" + lng;
+				+ "?method=feedback&topic=" + encodeParam(topic) + "&comment=" + encodeParam(comment)
+				+ "&device=" + encodeParam(device) + "&os=" + encodeParam(os) + "&os_version="
+				+ encodeParam(os_version) + "&appname=" + encodeParam(appname) + "&displayname="
+				+ encodeParam(displayname) + "&version=" + encodeParam(version) + "&cn=" + encodeParam(cn)
+				+ "&network=" + encodeParam(network) + "&user_id=" + encodeParam(user_id) + "&account="
+				+ encodeParam(account) + "&lat=" + encodeParam(lat) + "&long=" + encodeParam(lng);
 
-		// This also touches spaces in the base API URL and in the encoded comment, although the
-		// comment already has none because encodeParam turns them into %20.
+		// This also touches spaces in the base API URL and in the encoded values, although the
+		// values already have none because encodeParam turns them into %20.
 		url = url.replaceAll(" ", "%20");
 
 		ViewLog.d("Feedback", "url : " + url);
@@ -198,7 +197,7 @@ public class FeedbackDialog extends Dialog implements ResponseCallback {
 		try {
 			// URLEncoder writes spaces as "+", and these are changed to %20. A literal plus has
 			// already become %2B, so it is not affected.
-			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 always exists on the platform, so this fallback should not be reached.
 			return value;
