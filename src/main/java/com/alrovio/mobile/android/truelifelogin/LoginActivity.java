@@ -121,6 +121,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 	
 	@Override
 	public void onDestroy() { 
+		if(lm != null){
+			lm.removeUpdates(this);
+		}
 		super.onDestroy();
 	}
 	
@@ -588,6 +591,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 			@Override
 			public void run() {
 				login_loadingframe.setVisibility(View.GONE);
+				if(login_button_signin == null){
+					initLoginView();
+				}
 				Toast.makeText(LoginActivity.this, String.valueOf(msg), Toast.LENGTH_SHORT).show();
 			}
 		});
