@@ -217,6 +217,13 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
                     this.login_config.put("birthday", String.valueOf(profile.get("birthday")));
                     this.login_config.put("verify_status", String.valueOf(profile.get("verify_status")));
                     this.file.write(this.login_config);
+                    this.handler.post(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(8);
+                            RegisterEmailActivity.this.showAlertAndExitDialog(String.valueOf(header.get("description")));
+                        }
+                    });
                     return;
                 }
                 this.handler.post(new Runnable() {
