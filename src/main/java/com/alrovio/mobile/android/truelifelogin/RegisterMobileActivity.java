@@ -206,6 +206,12 @@ public class RegisterMobileActivity extends Activity implements View.OnClickList
 					login_config.put("birthday", String.valueOf(profile.get("birthday")));
 					login_config.put("verify_status", String.valueOf(profile.get("verify_status")));
 					file.write(login_config);
+					handler.post(new Runnable() {
+						public void run() {
+							trueregister_loadingframe.setVisibility(View.GONE);
+							showAlertAndExitDialog(String.valueOf(header.get("description")));
+						}
+					});
 				} else {
 					handler.post(new Runnable() {
 						public void run() {
