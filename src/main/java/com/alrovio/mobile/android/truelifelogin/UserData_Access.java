@@ -32,7 +32,8 @@ public class UserData_Access {
 			file = new UtilFileObject(fObject_config_path + "/" + fObject_config_name);
 			login_config = (HashMap<String, String>) file.read();
 			try {
-				sso_id = String.valueOf(login_config.get("userid"));
+				Object userid = login_config.get("userid");
+				sso_id = userid == null ? null : String.valueOf(userid);
 			} catch (Exception e) {}
 		}
 		return sso_id;
