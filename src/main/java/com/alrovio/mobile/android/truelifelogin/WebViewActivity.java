@@ -71,6 +71,7 @@ public class WebViewActivity extends Activity implements LocationListener
 	private String longitude = "";
 	private Location location = null;
 	private LocationManager lm = null;
+	private String trustedHost = "";
 
 	// language setting file
 	private UtilFileObject file_lan = null;
@@ -82,6 +83,8 @@ public class WebViewActivity extends Activity implements LocationListener
 	@Override
 	public void onDestroy()
 	{
+		if (lm != null)
+			lm.removeUpdates(this);
 		super.onDestroy();
 	}
 
@@ -111,6 +114,9 @@ public class WebViewActivity extends Activity implements LocationListener
 		NEXT_INTENT = extras.getString("desc_classname");
 
 		register_api = extras.getString("register_api");
+		if(!extras.containsKey("trusted_host"))
+			extras.putString("trusted_host", Uri.parse(register_api).getHost());
+		trustedHost = extras.getString("trusted_host");
 
 		// //********************
 		// // override.
@@ -531,6 +537,9 @@ public class WebViewActivity extends Activity implements LocationListener
 	// osversion
 	private String getUrlPara(String urlOri)
 	{
+		if(trustedHost == null || !trustedHost.equalsIgnoreCase(Uri.parse(urlOri).getHost()))
+			return urlOri;
+
 		String para = "&m_ssoid=" + String.valueOf(login_config.get("userid")) + "&appversion=" + APP_VERSION + "&m_accesstoken=" + String.valueOf(login_config.get("access_token")) + "&appname=" + APP_NAME + "&emp=" + String.valueOf(login_config.get("employee_id")) + "&carriername=" + loginConfig.getCarrierName() + "&osversion=" + Build.VERSION.RELEASE;
 
 		if(urlOri.indexOf("?") == -1)
