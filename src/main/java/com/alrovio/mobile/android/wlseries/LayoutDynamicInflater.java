@@ -107,7 +107,9 @@ public class LayoutDynamicInflater implements Connection.ConnectionListener, Dia
 
 	@Override
 	public void onConnectFailed(int type, String code) {
-		
+		if ( pDialog != null ){
+			pDialog.dismiss();
+		}
 	}
 
 	@Override
