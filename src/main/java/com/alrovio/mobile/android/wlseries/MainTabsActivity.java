@@ -121,6 +121,8 @@ public class MainTabsActivity extends TabActivity implements DataReaderListener,
 					@Override
 					public void onDecompressFailed(int errorCode, String error) {
 						Log.e("onDecompressFailed = "+errorCode+" = "+error);
+						if(pDialog!=null) pDialog.dismiss();
+						chkVersion();
 					}
 					
 					@Override
