@@ -250,7 +250,8 @@ public class SettingActivity extends Activity implements HttpEventListener,
 				}
 				if (jsonRes != null) {
 					String code = jsonRes.getString("status_code");
-					if (code.equals("0") || code.equals("200")) {
+					if (code.equals("0") || code.equals("200")
+							|| !type.equals("getAllSetting")) {
 						if (type.equals("checkOrder")) {
 
 							new Handler(Looper.getMainLooper())
@@ -356,10 +357,21 @@ public class SettingActivity extends Activity implements HttpEventListener,
 	}
 
 	public void dataError(String type, final String desc) {
+		final String fType = type;
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
+				}
+				if ("checkOrder".equals(fType)) {
+					chk_order.setVisibility(View.VISIBLE);
+					progress_order.setVisibility(View.GONE);
+				} else if ("checkPromotion".equals(fType)) {
+					chk_promotion.setVisibility(View.VISIBLE);
+					progress_promotion.setVisibility(View.GONE);
+				} else if ("checkNew".equals(fType)) {
+					chk_new.setVisibility(View.VISIBLE);
+					progress_new.setVisibility(View.GONE);
 				}
 			}
 		});
