@@ -198,8 +198,8 @@ public abstract class CheckPostTypeActivity extends Activity implements
 						JSONObject shopCategoryJson = null;
 						// categories and shop_categories are optional; a value that is not an
 						// object is treated as absent and its extra is not added.
-						Object categoryObj = dataJson.get("categories");
-						Object shopCategoryObj = dataJson.get("shop_categories");
+						Object categoryObj = dataJson.opt("categories");
+						Object shopCategoryObj = dataJson.opt("shop_categories");
 						if (categoryObj != null) {
 							if (categoryObj instanceof JSONObject) {
 								categoryJson = (JSONObject) categoryObj;
@@ -321,8 +321,8 @@ public abstract class CheckPostTypeActivity extends Activity implements
 			}
 		}
 		// Returned when item is neither an object nor an array; callers call size() on the result,
-		// so that case throws.
-		return null;
+		// so that case gives an empty list.
+		return new Vector();
 	}
 
 }
