@@ -149,7 +149,8 @@ public class EditPostActivity extends PostActivity implements ApiActionListener,
 			  	// next.
 			  	LayoutDynamicInflater lInflater = new LayoutDynamicInflater(activity, reader.getTableData("url"));
 			  	lInflater.inflat();
-			}
+			} else
+				showAlert("Cannot save post");
 		}
 	}
 
