@@ -251,8 +251,14 @@ public abstract class PostActivity extends Activity implements AdapterView.OnIte
 		else {
 			// The fields are only checked for being empty; text that is not a number makes
 			// parseDouble throw NumberFormatException.
-			double price = Double.parseDouble(priceString);
-			double discount = Double.parseDouble(discountString);
+			double price, discount;
+			try {
+				price = Double.parseDouble(priceString);
+				discount = Double.parseDouble(discountString);
+			} catch (NumberFormatException e) {
+				showAlert("Please insert a valid price");
+				return;
+			}
 			workOn(categoryId, title, description, price, discount);
 		}
 	}
