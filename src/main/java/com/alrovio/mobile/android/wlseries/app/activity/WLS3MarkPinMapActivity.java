@@ -249,6 +249,13 @@ public class WLS3MarkPinMapActivity extends MapActivity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLocationChanged(Location location) {
 		currentLat = location.getLatitude();
 		currentLong = location.getLongitude();
