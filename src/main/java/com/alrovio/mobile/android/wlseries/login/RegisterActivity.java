@@ -220,8 +220,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (progress != null && progress.isShowing())
-					progress.dismiss();
+				if (processDialog != null && processDialog.isShowing())
+					processDialog.dismiss();
 			}
 		});
 	}
