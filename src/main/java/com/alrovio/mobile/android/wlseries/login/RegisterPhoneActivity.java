@@ -145,6 +145,18 @@ public class RegisterPhoneActivity extends Activity {
 								});
 							} catch (Exception e) {
 								e.printStackTrace();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (progress != null
+												&& progress.isShowing())
+											progress.dismiss();
+										new AlertDialog.Builder(context)
+												.setMessage("Unable to connect. Please try again.")
+												.setPositiveButton("OK", null)
+												.show();
+									}
+								});
 							}
 						}
 					});
