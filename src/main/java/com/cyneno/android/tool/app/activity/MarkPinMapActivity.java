@@ -204,6 +204,13 @@ public class MarkPinMapActivity extends MapActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		locationManager.removeUpdates(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// multi-touch gestures are passed straight to the map
 		if (event.getPointerCount() >= 2) {
