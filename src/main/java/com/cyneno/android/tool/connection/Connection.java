@@ -238,7 +238,7 @@ public class Connection implements StopLoadListener{
 				conn.setInstanceFollowRedirects(true);
 				conn.setUseCaches(false);
 				conn.setDoInput(true);
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.setRequestMethod(GET);
 				conn.setRequestProperty("Content-Type",
 						"application/octet-stream");
