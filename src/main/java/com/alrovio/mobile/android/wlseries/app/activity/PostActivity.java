@@ -249,8 +249,7 @@ public abstract class PostActivity extends Activity implements AdapterView.OnIte
 		else if (discountString == null || discountString.length() == 0)
 			showAlert("Please insert discount price");
 		else {
-			// The fields are only checked for being empty; text that is not a number makes
-			// parseDouble throw NumberFormatException.
+			// The fields are checked for being empty, then for being numbers.
 			double price, discount;
 			try {
 				price = Double.parseDouble(priceString);
