@@ -373,9 +373,15 @@ abstract public class TagActivity extends Activity implements View.OnClickListen
 		}
 		
 		// Prices are parsed only after both fields are known to be non-empty. Text that is not a
-		// number throws NumberFormatException. A discount equal to the full price is accepted.
-		double p = Double.parseDouble(price);
-		double d = Double.parseDouble(discount);
+		// number shows a message. A discount equal to the full price is accepted.
+		double p, d;
+		try{
+			p = Double.parseDouble(price);
+			d = Double.parseDouble(discount);
+		}catch(NumberFormatException e){
+			showAlert("Please insert a valid price");
+			return;
+		}
 		if(d > p){
 			showAlert("Please discount price must less then full price");
 			return;
