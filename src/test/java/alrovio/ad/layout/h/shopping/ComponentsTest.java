@@ -90,4 +90,32 @@ public class ComponentsTest {
 		});
 		org.junit.Assert.assertFalse(Device.text(StartAppTest.page(tabs).getWindow().getDecorView()).contains("Denim jacket"));
 	}
+	/** Layouts that leave out their config, a count in it or an item's picture still build; a search without filters still searches. */
+	@Test
+	public void componentsWithoutOptionalPartsStillWork() throws Exception {
+		android.app.Activity page = StartAppTest.page(StartAppTest.start());
+		org.json.JSONObject noCount = new org.json.JSONObject("{\"config\":{\"height\":\"100\"},\"item\":[{\"layout\":{}},{\"layout\":{}}]}");
+		alrovio.ad.layout.component.GridTable grid = new alrovio.ad.layout.component.GridTable(page, noCount, null);
+		assertEquals("one item a row", 2, ((android.widget.HeaderViewListAdapter) grid.getAdapter()).getWrappedAdapter().getCount());
+		org.json.JSONObject bare = new org.json.JSONObject("{\"item\":[{\"image\":{\"url\":\"a.png\"}},{\"title\":\"no picture\"}],"
+				+ "\"menu\":[{\"title\":\"Best\",\"item\":[]}],\"main_item\":[]}");
+		assertEquals("a cell for each item", 2, new alrovio.ad.layout.component.PictureView(page, bare).getChildCount());
+		new alrovio.ad.layout.component.ProductHighlight(page, bare);
+		new alrovio.ad.layout.component.MyLife(page, bare);
+
+		alrovio.ad.layout.component.AdvanceSearchView search = new alrovio.ad.layout.component.AdvanceSearchView(page, new org.json.JSONObject(
+				"{\"inputtext\":{\"arg\":\"q\"},\"submit\":{\"action\":{\"type\":\"get_push\",\"param\":{\"url\":\"http://app.shop.example/find\"}}}}"));
+		org.json.JSONObject[] sent = new org.json.JSONObject[1];
+		search.setOnActionListener(new alrovio.ad.layout.app.OnActionListener() {
+			public void onActionClick(android.view.View element, android.view.View v, org.json.JSONObject json) {
+				sent[0] = json;
+			}
+
+			public void onActionFocus(android.view.View element, android.view.View v, org.json.JSONObject json) {
+			}
+		});
+		Device.find(search, android.widget.EditText.class).setText("lamp");
+		search.search(search);
+		assertEquals("http://app.shop.example/find?&q=lamp", sent[0].getJSONObject("param").getString("url"));
+	}
 }

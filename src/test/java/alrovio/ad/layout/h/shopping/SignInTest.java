@@ -129,6 +129,10 @@ public class SignInTest {
 		String url = shadowOf((WebView) next.findViewById(R.id.trueregisterwebview_webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://web.portal.example/register/term_condition.php?1&m_ssoid="));
 		assertTrue(fetch(url, null).contains("Terms and conditions"));
+		// a link to another host gets no member token
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "app://" + URLEncoder.encode(
+				"{\"method\":\"newPage\",\"parameters\":{\"url\":\"http://m.social.example/share?u=1\"}}", "UTF-8"));
+		assertEquals("http://m.social.example/share?u=1", shadowOf(page).getNextStartedActivity().getStringExtra("register_api"));
 	}
 
 	@Test

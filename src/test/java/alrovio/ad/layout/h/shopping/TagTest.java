@@ -88,6 +88,9 @@ public class TagTest {
 		((EditText) form.findViewById(R.id.product_tag_layout_edittext_name)).setText("Used phone");
 		((EditText) form.findViewById(R.id.product_tag_layout_edittext_detail)).setText("Works well.");
 		((EditText) form.findViewById(R.id.product_tag_layout_edittext_full_price)).setText("2500");
+		((EditText) form.findViewById(R.id.product_tag_layout_edittext_discount_price)).setText(".");
+		form.findViewById(R.id.tag_layout_button_done).performClick();
+		assertEquals("Please insert a valid price", String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		((EditText) form.findViewById(R.id.product_tag_layout_edittext_discount_price)).setText("2000");
 		form.findViewById(R.id.tag_layout_button_done).performClick();
 		Device.waitFor("the tag on the server", () -> product("Used phone") != null);
