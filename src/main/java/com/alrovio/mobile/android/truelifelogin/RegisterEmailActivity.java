@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,24 +48,24 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
     private String NEXT_INTENT = "";
     private String CACHE_NAME = "";
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return false;
         }
         return false;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.trueliferegister_email_activity);
         this.extras = getIntent().getExtras();
         this.APP_NAME = this.extras.getString("app_name");
@@ -101,8 +102,8 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
         }
         this.cache = new CacheObj(this, this.CACHE_NAME);
         this.fObject_config_name = getString(R.string.truelifelogin_fobject_login_file_config);
-        this.fObject_config_path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/").append(this.cache.getcacheId()).append("/cache/setting").toString();
-        this.file = new UtilFileObject(String.valueOf(this.fObject_config_path) + "/" + this.fObject_config_name);
+        this.fObject_config_path = Environment.getExternalStorageDirectory() + "/" + this.cache.getcacheId() + "/cache/setting";
+        this.file = new UtilFileObject(this.fObject_config_path + "/" + this.fObject_config_name);
         this.register = new Register(this);
         this.register.setOnListener(this);
         init();
@@ -135,14 +136,14 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
                 this.model.setPASSWORD(PASSWORD);
                 this.model.setSECRET_KEY(this.SSO_SECRET);
                 this.model.setUSERNAME(USERNAME);
-                this.trueregister_email_loadingframe.setVisibility(0);
+                this.trueregister_email_loadingframe.setVisibility(View.VISIBLE);
                 this.register.registerAll(this.model);
                 return;
             }
-            showAlertDialog(String.valueOf(getString(R.string.truelifelogin_error_msg_003)));
+            showAlertDialog(getString(R.string.truelifelogin_error_msg_003));
             return;
         }
-        showAlertDialog(String.valueOf(getString(R.string.truelifelogin_error_msg_013)));
+        showAlertDialog(getString(R.string.truelifelogin_error_msg_013));
     }
 
     private void openProfileSettingActivity() {
@@ -160,7 +161,7 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
         this.builder.setTitle(this.APP_DISPLAYNAME);
         this.builder.setMessage(msg);
         this.builder.setPositiveButton(R.string.truelifelogin_button_ok, new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 RegisterEmailActivity.this.openProfileSettingActivity();
             }
@@ -173,29 +174,29 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
         this.builder.setIcon(this.RES_ICON);
         this.builder.setTitle(this.APP_DISPLAYNAME);
         this.builder.setMessage(msg);
-        this.builder.setPositiveButton(R.string.truelifelogin_button_ok, (DialogInterface.OnClickListener) null);
+        this.builder.setPositiveButton(R.string.truelifelogin_button_ok, null);
         this.builder.show();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.trueregister_email_button_register) {
             register();
         }
     }
 
-    @Override // com.alrovio.mobile.android.mylife.service.sso.Register.RegisterListener
+    @Override
     public void onRegisterError(final String msg) {
         this.handler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(8);
-                Toast.makeText(RegisterEmailActivity.this, String.valueOf(msg), 0).show();
+                RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(View.GONE);
+                Toast.makeText(RegisterEmailActivity.this, String.valueOf(msg), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    @Override // com.alrovio.mobile.android.mylife.service.sso.Register.RegisterListener
+    @Override
     public void onRegisterSuccess(final HashMap<String, Object> data, String method) {
         if (String.valueOf(data.get("rescode")).equalsIgnoreCase("200")) {
             if (method.equalsIgnoreCase("registerAll")) {
@@ -218,18 +219,18 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
                     this.login_config.put("verify_status", String.valueOf(profile.get("verify_status")));
                     this.file.write(this.login_config);
                     this.handler.post(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
-                            RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(8);
+                            RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(View.GONE);
                             RegisterEmailActivity.this.showAlertAndExitDialog(String.valueOf(header.get("description")));
                         }
                     });
                     return;
                 }
                 this.handler.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
-                        RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(8);
+                        RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(View.GONE);
                         RegisterEmailActivity.this.showAlertDialog(String.valueOf(header.get("description")));
                     }
                 });
@@ -238,10 +239,10 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
             return;
         }
         this.handler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(8);
-                Toast.makeText(RegisterEmailActivity.this, String.valueOf(data.get("res_description")), 0).show();
+                RegisterEmailActivity.this.trueregister_email_loadingframe.setVisibility(View.GONE);
+                Toast.makeText(RegisterEmailActivity.this, String.valueOf(data.get("res_description")), Toast.LENGTH_SHORT).show();
             }
         });
     }
