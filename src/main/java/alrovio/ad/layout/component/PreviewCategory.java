@@ -209,7 +209,7 @@ public class PreviewCategory extends LinearLayout {
 		halfGridwidth = gridWidth / 2;
 
 		catGrid = new GridView(context);
-		catGrid.setGravity(3);
+		catGrid.setGravity(Gravity.LEFT);
 		catGrid.setLayoutParams(new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		catGrid.setNumColumns(max_index);
 		catGrid.setVerticalScrollBarEnabled(false);
@@ -247,7 +247,7 @@ public class PreviewCategory extends LinearLayout {
 			}
 		});
 
-		setGravity(3);
+		setGravity(Gravity.LEFT);
 		addView(catGrid);
 
 		// pointerBar is created after the click listener above but before any click can arrive;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class AboutActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		// Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
 		// the framework throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.about_layout);
 		
 		// When hosted inside a tab group the parent activity is used, so dialogs and

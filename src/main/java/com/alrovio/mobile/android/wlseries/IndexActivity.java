@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.cyneno.android.tool.Log;
 import com.alrovio.ad.net.HttpConnection;
@@ -39,7 +40,7 @@ public class IndexActivity extends TabGroupActivity implements HttpEventListener
 		// Static context, overwritten by each new instance; getContext returns the most recently
 		// created one.
 		mContext =  this;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		conn = new HttpConnection(this);
 		Bundle bundle = getIntent().getExtras();

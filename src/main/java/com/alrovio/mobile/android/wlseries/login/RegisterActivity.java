@@ -166,23 +166,23 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				thread.start();
 
 			} else {
-				Toast.makeText(mContext, "กรุณากรอกยืนยันรหัสผ่านให้ถูกต้อง", 1)
+				Toast.makeText(mContext, "กรุณากรอกยืนยันรหัสผ่านให้ถูกต้อง", Toast.LENGTH_LONG)
 						.show();
 				this.password.setFocusable(true);
 			}
 		} else {
 			if (display_name.length() == 0) {
-				Toast.makeText(mContext, "กรุณากรอกข้อมูลชื่อที่ใช้แสดงค่ะ", 1)
+				Toast.makeText(mContext, "กรุณากรอกข้อมูลชื่อที่ใช้แสดงค่ะ", Toast.LENGTH_LONG)
 						.show();
 			} else if (email.length() == 0) {
-				Toast.makeText(mContext, "กรุณากรอกข้อมูลทรูไอดีค่ะ", 1).show();
+				Toast.makeText(mContext, "กรุณากรอกข้อมูลทรูไอดีค่ะ", Toast.LENGTH_LONG).show();
 			} else if (password.length() == 0) {
-				Toast.makeText(mContext, "กรุณากรอกข้อมูลรหัสผ่านค่ะ", 1).show();
+				Toast.makeText(mContext, "กรุณากรอกข้อมูลรหัสผ่านค่ะ", Toast.LENGTH_LONG).show();
 			} else if (password.length() <= 6) {
-				Toast.makeText(mContext, "กรุณากรอกข้อมูลรหัสผ่าน มากกว่า 6 character", 1)
+				Toast.makeText(mContext, "กรุณากรอกข้อมูลรหัสผ่าน มากกว่า 6 character", Toast.LENGTH_LONG)
 						.show();
 			} else if (con_password.length() == 0) {
-				Toast.makeText(mContext, "กรุณากรอกข้อมูลรหัสผ่านค่ะ", 1).show();
+				Toast.makeText(mContext, "กรุณากรอกข้อมูลรหัสผ่านค่ะ", Toast.LENGTH_LONG).show();
 			}
 			com.cyneno.android.tool.Log.d("pass false");
 		}
