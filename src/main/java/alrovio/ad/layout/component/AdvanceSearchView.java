@@ -237,8 +237,8 @@ public class AdvanceSearchView extends LinearLayout {
 			        		 // A Spinner's background makes the button look like a drop-down.
 			        		 btn_item.setBackgroundDrawable(new Spinner(mContext).getBackground());
 			        		 btn_item.setEllipsize(TextUtils.TruncateAt.END);
-			        		 String[] str_item = (String[]) null;
-			        		 String[] str_value = (String[]) null;
+			        		 String[] str_item = null;
+			        		 String[] str_value = null;
 			        		 String arg = "";
 			        		         
 			        		         try {

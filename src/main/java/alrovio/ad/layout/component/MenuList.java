@@ -76,7 +76,7 @@ public class MenuList extends LinearLayout
 		{
 			// If "item" is absent or not an array, the exception is swallowed and the list stays
 			// empty.
-			JSONArray jsonItems = (JSONArray) LayoutUtility.jsonParser(json, "item");
+			JSONArray jsonItems = LayoutUtility.jsonParser(json, "item");
 			
 			// Read each item in menu list
 			for(int i=0; i<jsonItems.length(); i++)

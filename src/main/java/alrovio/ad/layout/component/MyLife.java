@@ -76,7 +76,7 @@ public class MyLife extends LinearLayout
 			// getHeightComponent.
 			this.image_height = LayoutUtility.getWidthComponent(this.image_height);
 			
-			jsonMainItems = (JSONArray) LayoutUtility.jsonParser(json, "main_item");
+			jsonMainItems = LayoutUtility.jsonParser(json, "main_item");
 		
 			// Each pass overwrites data and itemData, so only the last main item is shown.
 			for (int i = 0; i < jsonMainItems.length(); i++) 
@@ -92,7 +92,7 @@ public class MyLife extends LinearLayout
 				data = new MyLifeData(title, imageUrl);
 				
 				// read sub item
-				JSONArray jsonItems = (JSONArray) LayoutUtility.jsonParser(jsonMainItem, "item");
+				JSONArray jsonItems = LayoutUtility.jsonParser(jsonMainItem, "item");
 				itemData = new ArrayList<ItemData>();
 				for(int j=0; j<jsonItems.length(); j++)
 				{

@@ -94,7 +94,7 @@ public class ProductHighlight extends LinearLayout implements View.OnClickListen
 		try {
 			JSONArray menu = LayoutUtility.jsonParser(layoutJson, "menu");
 			for(int i = 0; i < menu.length();i++){
-				JSONObject menuItem = (JSONObject) menu.getJSONObject(i);
+				JSONObject menuItem = menu.getJSONObject(i);
 				String title = "";
 				try{ title = menuItem.getString("title"); }catch(Exception e){title = "";}
 				String imageURL = "";

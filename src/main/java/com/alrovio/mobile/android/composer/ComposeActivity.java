@@ -1397,10 +1397,10 @@ public class ComposeActivity extends Activity implements View.OnClickListener, L
 
             // The multipart field name "picture" and type image/jpg must match what the upload
             // handler expects. The file is whatever file_path names at this moment.
-            UtilHttpConnection.postMultipart(this, (String) getString(R.string.api_upload),
-                    (HashMap<String, String>) param_photo, "", "", (HashMap<String, String>) null,
+            UtilHttpConnection.postMultipart(this, getString(R.string.api_upload),
+                    param_photo, "", "", null,
                     "picture", "image/jpg", new File(file_path), uploadpix_connection_key,
-                    (HashMap<String, String>) null, 0, ComposeActivity.this, LOG.isLoggable());
+                    null, 0, ComposeActivity.this, LOG.isLoggable());
             // The upload button is detached during the upload. The upload result handlers
             // re-enable it only when posting throws.
             composer_header_button_upload.setOnClickListener(null);
@@ -1416,10 +1416,10 @@ public class ComposeActivity extends Activity implements View.OnClickListener, L
             param_video.put("userid", USER_ID);
             param_video.put("method", "save_vdo");
 
-            UtilHttpConnection.postMultipart(this, (String) getString(R.string.api_upload),
-                    (HashMap<String, String>) param_video, "", "", (HashMap<String, String>) null,
+            UtilHttpConnection.postMultipart(this, getString(R.string.api_upload),
+                    param_video, "", "", null,
                     "vdo", "video/3gpp", new File(file_path), uploadvdo_connection_key,
-                    (HashMap<String, String>) null, 0, ComposeActivity.this, LOG.isLoggable());
+                    null, 0, ComposeActivity.this, LOG.isLoggable());
             composer_header_button_upload.setOnClickListener(null);
         } else if (id == R.id.composer_menubar_button_location) {
             try {
@@ -2187,21 +2187,21 @@ public class ComposeActivity extends Activity implements View.OnClickListener, L
                     param_buy_video.put("userid", USER_ID);
                     param_buy_video.put("method", "save_vdo");
 
-                    UtilHttpConnection.postMultipart(this, (String) getString(R.string.api_upload),
-                            (HashMap<String, String>) param_buy_video, "", "",
-                            (HashMap<String, String>) null, "vdo", "video/3gpp", new File(file_path),
-                            uploadvdo_connection_key, (HashMap<String, String>) null, 0,
+                    UtilHttpConnection.postMultipart(this, getString(R.string.api_upload),
+                            param_buy_video, "", "",
+                            null, "vdo", "video/3gpp", new File(file_path),
+                            uploadvdo_connection_key, null, 0,
                             ComposeActivity.this, LOG.isLoggable());
                 } else {
                     HashMap<String, String> param_buy_photo = new HashMap<String, String>();
                     param_buy_photo.put("userid", USER_ID);
 
                     UtilHttpConnection
-                            .postMultipart(this, (String) getString(R.string.api_upload),
-                                    (HashMap<String, String>) param_buy_photo, "", "",
-                                    (HashMap<String, String>) null, "picture", "image/jpg",
+                            .postMultipart(this, getString(R.string.api_upload),
+                                    param_buy_photo, "", "",
+                                    null, "picture", "image/jpg",
                                     new File(file_path), uploadpix_connection_key,
-                                    (HashMap<String, String>) null, 0, ComposeActivity.this,
+                                    null, 0, ComposeActivity.this,
                                     LOG.isLoggable());
                 }
 
