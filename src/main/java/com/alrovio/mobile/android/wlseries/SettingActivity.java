@@ -173,7 +173,7 @@ public class SettingActivity extends Activity implements HttpEventListener,
 		menuV.setDialog(dialog);
 		menuV.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View v) {
 			}
 		});
 		dialog.setContentView(menuV);
