@@ -38,7 +38,7 @@ public class GalleryViewChild extends ImageView {
 		return scale;
 	}
 
-	/** Scales the image to scale, keeping (centerX, centerY) where it is; the duration is not animated. */
+	/** Scales the image to scale and centres it on (centerX, centerY); the duration is not animated. */
 	public void zoomTo(float scale, float centerX, float centerY, float durationMs) {
 		float fit = getScaleRate();
 		matrix.reset();
