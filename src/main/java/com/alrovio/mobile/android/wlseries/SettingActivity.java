@@ -356,20 +356,19 @@ public class SettingActivity extends Activity implements HttpEventListener,
 		}
 	}
 
-	public void dataError(String type, final String desc) {
-		final String fType = type;
+	public void dataError(final String type, final String desc) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				if ("checkOrder".equals(fType)) {
+				if ("checkOrder".equals(type)) {
 					chk_order.setVisibility(View.VISIBLE);
 					progress_order.setVisibility(View.GONE);
-				} else if ("checkPromotion".equals(fType)) {
+				} else if ("checkPromotion".equals(type)) {
 					chk_promotion.setVisibility(View.VISIBLE);
 					progress_promotion.setVisibility(View.GONE);
-				} else if ("checkNew".equals(fType)) {
+				} else if ("checkNew".equals(type)) {
 					chk_new.setVisibility(View.VISIBLE);
 					progress_new.setVisibility(View.GONE);
 				}
