@@ -492,9 +492,9 @@ public class ComposeActivity extends Activity implements View.OnClickListener, L
         cache = new CacheObj(this, CACHE_NAME);
         fObject_tempObj = getString(R.string.fobject_temp_obj);
         fObject_config_name = getString(R.string.fobject_login_config);
-        // Settings, pictures and videos live under external storage in a folder named by the cache
-        // id. chkDir is run only for the picture and video folders.
-        fObject_config_path = Environment.getExternalStorageDirectory() + "/" + cache.getcacheId()
+        // Settings live in the app's own files, pictures and videos under external storage, each
+        // in a folder named by the cache id. chkDir is run only for the picture and video folders.
+        fObject_config_path = getFilesDir() + "/" + cache.getcacheId()
                 + "/cache/setting";
         fObject_config_imgpath = Environment.getExternalStorageDirectory() + "/"
                 + cache.getcacheId() + "/cache/picture";

@@ -11,7 +11,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -222,7 +221,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Log
 		UID = UtilGenerator.getDeviceID(this);
 		cache = new CacheObj(this, CACHE_NAME);
 		fObject_config_name = this.getString(R.string.truelifelogin_fobject_login_file_config);
-		fObject_config_path = Environment.getExternalStorageDirectory() + "/"+cache.getcacheId()+"/cache/setting";
+		fObject_config_path = getFilesDir() + "/"+cache.getcacheId()+"/cache/setting";
 		UtilFileObject.chkDir(fObject_config_path);
 		
 		// ========== Object file ========== //

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,7 +101,7 @@ public class RegisterEmailActivity extends Activity implements View.OnClickListe
         }
         this.cache = new CacheObj(this, this.CACHE_NAME);
         this.fObject_config_name = getString(R.string.truelifelogin_fobject_login_file_config);
-        this.fObject_config_path = Environment.getExternalStorageDirectory() + "/" + this.cache.getcacheId() + "/cache/setting";
+        this.fObject_config_path = getFilesDir() + "/" + this.cache.getcacheId() + "/cache/setting";
         this.file = new UtilFileObject(this.fObject_config_path + "/" + this.fObject_config_name);
         this.register = new Register(this);
         this.register.setOnListener(this);

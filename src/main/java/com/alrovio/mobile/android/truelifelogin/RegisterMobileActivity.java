@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -109,7 +108,7 @@ public class RegisterMobileActivity extends Activity implements View.OnClickList
 		/**Cache*/
 		cache = new CacheObj(this, CACHE_NAME);
 		fObject_config_name = getString(R.string.truelifelogin_fobject_login_file_config);
-		fObject_config_path = Environment.getExternalStorageDirectory() + "/" + cache.getcacheId() + "/cache/setting";
+		fObject_config_path = getFilesDir() + "/" + cache.getcacheId() + "/cache/setting";
 		file = new UtilFileObject(fObject_config_path + "/" + fObject_config_name);
 		/*** SSO Class ***/
 		register = new Register(this);

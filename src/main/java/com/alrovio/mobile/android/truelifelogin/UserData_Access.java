@@ -1,7 +1,6 @@
 package com.alrovio.mobile.android.truelifelogin;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.alrovio.mobile.android.util.file.CacheObj;
 import com.alrovio.mobile.android.util.file.UtilFileObject;
@@ -27,7 +26,7 @@ public class UserData_Access {
 		if(res_string__cache_name != 0 && res_string__fobject_login_config != 0) {
 			cache = new CacheObj(context, context.getString(res_string__cache_name));
 			fObject_config_name = context.getString(res_string__fobject_login_config);
-			fObject_config_path = Environment.getExternalStorageDirectory() + "/" + cache.getcacheId() + "/cache/setting";
+			fObject_config_path = context.getFilesDir() + "/" + cache.getcacheId() + "/cache/setting";
 			UtilFileObject.chkDir(fObject_config_path);
 			file = new UtilFileObject(fObject_config_path + "/" + fObject_config_name);
 			login_config = (HashMap<String, String>) file.read();

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -198,7 +197,7 @@ public class WebViewActivity extends Activity implements LocationListener
 
 		// get sso auth:file
 		fObject_config_name = getString(com.alrovio.mobile.android.truelifelogin.R.string.truelifelogin_fobject_login_file_config);
-		fObject_config_path = Environment.getExternalStorageDirectory() + "/" + cache.getcacheId() + "/cache/setting";
+		fObject_config_path = getFilesDir() + "/" + cache.getcacheId() + "/cache/setting";
 		UtilFileObject.chkDir(fObject_config_path);
 		file = new UtilFileObject(fObject_config_path + "/" + fObject_config_name);
 		// the stored login, whose ids the page commands pass on; empty when nobody is signed in

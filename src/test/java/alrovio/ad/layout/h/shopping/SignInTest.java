@@ -1,12 +1,14 @@
 package alrovio.ad.layout.h.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.alrovio.mobile.android.truelifelogin.WebViewActivity;
 import com.alrovio.mobile.android.wlseries.R;
 import com.alrovio.mobile.android.wlseries.login.LoginActivity;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -44,11 +47,19 @@ public class SignInTest {
 				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
+	/** The stored login lies in the app's own files, and nothing of it in shared storage. */
+	static void loginKeptPrivately(Activity screen) {
+		String setting = screen.getString(R.string.cache_name) + "/cache/setting";
+		assertTrue(new File(screen.getFilesDir(), setting + "/" + screen.getString(R.string.truelifelogin_fobject_login_file_config)).isFile());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), setting).exists());
+	}
+
 	@Test
 	public void storedLoginIsAcceptedOnTheNextStart() throws Exception {
 		LoginActivity first = loginScreen();
 		LoginTest.signIn(first, "malee@shop.example", "flower99");
 		Device.waitFor("the login", first::isFinishing);
+		loginKeptPrivately(first);
 		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Device.waitFor("the stored login's check", next::isFinishing);
 		assertEquals("1002", new JSONObject(shadowOf(next).getResultIntent().getStringExtra("data")).getString("uid"));
@@ -96,6 +107,7 @@ public class SignInTest {
 		assertTrue(welcome, done.find());
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, done.group(1));
 		assertTrue(page.isFinishing());
+		loginKeptPrivately(page);
 		shadowOf(login).receiveResult(web.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		assertTrue(login.isFinishing());
 		JSONObject member = new JSONObject(shadowOf(login).getResultIntent().getStringExtra("data"));

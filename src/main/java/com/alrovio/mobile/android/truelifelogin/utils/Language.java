@@ -1,7 +1,6 @@
 package com.alrovio.mobile.android.truelifelogin.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.alrovio.mobile.android.truelifelogin.R;
 import com.alrovio.mobile.android.util.file.CacheObj;
@@ -20,7 +19,7 @@ public class Language {
 		this.context = context;
 		cache = new CacheObj(context,
 				context.getString(R.string.cache_name));
-		this.fObject_config_path = Environment.getExternalStorageDirectory()
+		this.fObject_config_path = context.getFilesDir()
 				+ "/" + cache.getcacheId() + "/cache/setting";
 		this.file_lan = new UtilFileObject(fObject_config_path + "/"
 				+ fObject_config_lan);

@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -36,7 +35,7 @@ public class LoginConfig {
 		// load client file object config
 		cache = new CacheObj(this.context, cache_name);
 		fObject_config_name = fobject_login_config;
-		fObject_config_path = Environment.getExternalStorageDirectory() + "/"
+		fObject_config_path = this.context.getFilesDir() + "/"
 				+ cache.getcacheId() + "/cache/setting";
 		UtilFileObject.chkDir(fObject_config_path);
 		file = new UtilFileObject(fObject_config_path + "/"

@@ -1,7 +1,6 @@
 package com.alrovio.mobile.android.truelifelogin.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.alrovio.mobile.android.util.file.CacheObj;
 import com.alrovio.mobile.android.util.file.UtilFileObject;
@@ -25,7 +24,7 @@ public class LoginConfig_2 {
 		// load client file object config
 		cache = new CacheObj(this.context, cache_name);
 		fObject_config_name = fobject_login_config;
-		fObject_config_path = Environment.getExternalStorageDirectory() + "/"
+		fObject_config_path = this.context.getFilesDir() + "/"
 				+ cache.getcacheId() + "/cache/setting";
 		UtilFileObject.chkDir(fObject_config_path);
 		file = new UtilFileObject(fObject_config_path + "/"

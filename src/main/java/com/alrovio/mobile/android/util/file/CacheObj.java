@@ -3,7 +3,7 @@ package com.alrovio.mobile.android.util.file;
 import android.content.Context;
 
 /**
- * A named cache: its id names the folder (external storage/id/cache/...) and keys cached replies.
+ * A named cache: its id names the folder (id/cache/...) and keys cached replies.
  */
 public class CacheObj {
 	private String name;
