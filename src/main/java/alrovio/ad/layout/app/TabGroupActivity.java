@@ -266,14 +266,12 @@ public class TabGroupActivity extends ActivityGroup {
     		id = mIdList.get(0);
     		t = mIntent.get(0);
     		
-    		// startChildActivity adds the root again, so after this call it appears twice in both
-    		// lists.
+    		// startChildActivity adds the root again, so after this call it is the only entry in
+    		// both lists.
     		mIdList.clear();
     		
     		mIntent.clear();
     		
-    		mIdList.add(id);
-    		mIntent.add(t);
     		startChildActivity(id,t);
     	}
     	

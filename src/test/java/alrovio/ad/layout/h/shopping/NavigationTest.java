@@ -51,6 +51,12 @@ public class NavigationTest {
 		tab(tabs).onBackPressed();
 		Device.waitFor("the home page again", () -> shows(tabs).contains("Welcome to Shopping"));
 		assertEquals(1, tab(tabs).getChildActivitySize());
+		// home from a pushed page leaves the home page alone on the stack
+		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Promotions");
+		Device.waitFor("the promotion page", () -> shows(tabs).contains("This week"));
+		tab(tabs).gotoHome();
+		Device.waitFor("the home page again", () -> shows(tabs).contains("Welcome to Shopping"));
+		assertEquals(1, tab(tabs).getChildActivitySize());
 	}
 
 	@Test
