@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -498,8 +499,14 @@ public class MainGallery extends Activity implements OnActionListener{
 				conn.setConnectTimeout(50000);
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				InputStream is = new BufferedInputStream(conn.getInputStream());
+				// The bounds are read first, so that the sample size fits the picture to the screen.
+				is.mark(Integer.MAX_VALUE);
 				BitmapFactory.Options o = new BitmapFactory.Options();
+				o.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(is, null, o);
+				is.reset();
+				o.inJustDecodeBounds = false;
 				o.inSampleSize = calculateInSampleSize(o);
 				bitmap = BitmapFactory.decodeStream(is, null, o);
 				
@@ -511,8 +518,13 @@ public class MainGallery extends Activity implements OnActionListener{
 				HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				InputStream is = new BufferedInputStream(conn.getInputStream());
+				is.mark(Integer.MAX_VALUE);
 				BitmapFactory.Options o = new BitmapFactory.Options();
+				o.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(is, null, o);
+				is.reset();
+				o.inJustDecodeBounds = false;
 				o.inSampleSize = calculateInSampleSize(o);
 				bitmap = BitmapFactory.decodeStream(is, null, o);
 				
@@ -521,8 +533,13 @@ public class MainGallery extends Activity implements OnActionListener{
 				HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				InputStream is = new BufferedInputStream(conn.getInputStream());
+				is.mark(Integer.MAX_VALUE);
 				BitmapFactory.Options o = new BitmapFactory.Options();
+				o.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(is, null, o);
+				is.reset();
+				o.inJustDecodeBounds = false;
 				o.inSampleSize = calculateInSampleSize(o);
 				bitmap = BitmapFactory.decodeStream(is, null, o);
 				

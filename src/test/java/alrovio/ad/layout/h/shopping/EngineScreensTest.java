@@ -78,13 +78,21 @@ public class EngineScreensTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void galleryPageOpensThePhotoGallery() throws Exception {
 		MainTabsActivity tabs = more();
+		// the first photo is far wider than the screen
+		java.io.ByteArrayOutputStream wide = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2000, 1000, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", wide);
+		shopstub.StubServers.<String, byte[]>table("uploads").put("shop1.png", wide.toByteArray());
 		Device.click(StartAppTest.page(tabs).getWindow().getDecorView(), "Shop photos");
 		Intent gallery = Device.nextStarted(tabs);
 		assertEquals(MainGallery.class.getName(), gallery.getComponent().getClassName());
 		Activity photos = Robolectric.buildActivity(MainGallery.class, gallery).setup().get();
 		Device.waitFor("the first caption", () -> Device.text(photos.getWindow().getDecorView()).contains("Our first shop"));
+		android.widget.ImageView first = Device.find(photos.getWindow().getDecorView(), alrovio.ad.layout.gallery.GalleryViewChild.class);
+		Device.waitFor("the wide photo", () -> first.getDrawable().getIntrinsicWidth() == first.getDrawable().getIntrinsicHeight() * 2);
+		assertTrue("decoded at a fraction of its size", first.getDrawable().getIntrinsicWidth() < 2000);
 		Device.waitFor("the gallery's button", () -> Device.find(photos.getWindow().getDecorView(), alrovio.ad.layout.component.ButtonView.class) != null);
 		android.view.View button = ((android.view.ViewGroup) Device.find(photos.getWindow().getDecorView(), alrovio.ad.layout.component.ButtonView.class)).getChildAt(0);
 		Device.layOut(photos.getWindow().getDecorView());
