@@ -328,8 +328,8 @@ public class MainGallery extends Activity implements OnActionListener{
 			
 			HashMap<String, String> hData = data.get(position);
 			
-			// A new view gets the placeholder thumb while it waits for a download. A recycled view
-			// keeps whatever bitmap it last showed until its download finishes.
+			// A view gets the placeholder thumb while it waits for a download. A recycled view
+			// first cancels the download it was waiting for.
 			if (convertView == null) {
 				ViewHolder holder = new ViewHolder();
 				
@@ -355,6 +355,7 @@ public class MainGallery extends Activity implements OnActionListener{
 					
 					BitmapDownloaderTask task = new BitmapDownloaderTask(picturesView);
 					task.execute(hData.get("url"));
+					holder.task = task;
 				}
 				
 				convertView = picturesView;
@@ -365,16 +366,21 @@ public class MainGallery extends Activity implements OnActionListener{
 			else 
 			{
 				ViewHolder holder = (ViewHolder) convertView.getTag();
+				if (holder.task != null)
+					holder.task.cancel(true);
 				Bitmap bitmap = LayoutUtility.reScalingImage((LayoutUtility.imgPath + "image_gallery_" + hData.get("url").hashCode() + ".jpg"), 1);
 				if (bitmap != null) {
 					holder.picturesView.setImageHeight(bitmap.getHeight());
 					holder.picturesView.setImageWidth(bitmap.getWidth());
 					holder.picturesView.setImageBitmap(bitmap);
 				} else {
-					// A recycled view can have several downloads queued. Whichever finishes last
-					// decides the image shown.
+					Bitmap tmp = BitmapFactory.decodeResource( getResources(), R.drawable.thumb );
+					holder.picturesView.setImageHeight(tmp.getHeight());
+					holder.picturesView.setImageWidth(tmp.getWidth());
+					holder.picturesView.setImageBitmap(tmp);
 					BitmapDownloaderTask task = new BitmapDownloaderTask(holder.picturesView);
 					task.execute(hData.get("url"));
+					holder.task = task;
 				}
 			}
 			
@@ -385,6 +391,7 @@ public class MainGallery extends Activity implements OnActionListener{
 
 	public static class ViewHolder {
 		GalleryViewChild picturesView;
+		BitmapDownloaderTask task;
 	} 
 	
 	// DownLoad Bitmap
