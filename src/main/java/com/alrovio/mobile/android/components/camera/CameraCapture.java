@@ -361,8 +361,10 @@ public class CameraCapture extends Activity implements
 		Log.d(TAG, "height : " + height);
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		// options has not been decoded with inJustDecodeBounds, so outWidth and outHeight are
-		// still 0 here and this always yields a sample size of 1.
+		// The photo's bounds are read first, so that the sample size fits it to width x height.
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(dirPath + "temp", options);
+		options.inJustDecodeBounds = false;
 		options.inSampleSize = calculateInSampleSize(options, width, height);
 
 		// PICTH_RIGHT adds no rotation, so the identity matrix is kept for that pitch.
