@@ -9,7 +9,7 @@ public class BeanLogin {
 	public static final String EMAIL = "username";
 	public static final String PASSWORD = "password";
 	public static final String APIKEY = "apiKey";
-	public static final String SECRET = "serectKey";
+	public static final String SECRET = "secretKey";
 	public static final String LATITUDE = "latitude";
 	public static final String LONGITUDE = "longitude";
 	public static final String APP_ID = "app_id";
