@@ -40,6 +40,9 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        // An answer that comes after the screen is gone is dropped.
+        profile.setOnListener(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

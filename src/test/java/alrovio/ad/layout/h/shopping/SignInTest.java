@@ -70,13 +70,20 @@ public class SignInTest {
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.truelifelogin_button_forgetpassword).performClick();
 		Intent intent = shadowOf(login).getNextStartedActivity();
-		Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup();
+		Activity forget = screen.get();
 		((EditText) forget.findViewById(R.id.truelifeforgetpassword_email_edittext_username)).setText("nobody@shop.example");
 		forget.findViewById(R.id.truelifeforgetpassword_email_button_forget).performClick();
 		Device.waitFor("the answer", () -> "No member has this username.".equals(alert()));
 		((EditText) forget.findViewById(R.id.truelifeforgetpassword_email_edittext_username)).setText("nok+deals@mailbox.example");
 		forget.findViewById(R.id.truelifeforgetpassword_email_button_forget).performClick();
 		Device.waitFor("the answer", () -> "A new password was sent to nok+deals@mailbox.example.".equals(alert()));
+		// an answer that comes after the screen is closed shows nothing
+		android.app.AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+		forget.findViewById(R.id.truelifeforgetpassword_email_button_forget).performClick();
+		screen.pause().stop().destroy();
+		Device.settle();
+		assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
