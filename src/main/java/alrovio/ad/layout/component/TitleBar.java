@@ -64,10 +64,11 @@ public class TitleBar extends RelativeLayout
 			this.setLayoutParams(new LayoutParams(
 					LayoutParams.MATCH_PARENT,
 					height));
-			Handler handler = new Handler(Looper.getMainLooper());
+			final Handler handler = new Handler(Looper.getMainLooper());
 			
 			
-			handler.post(new Runnable() {
+			// The picture is read or downloaded on its own thread, and set on the main looper.
+			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -83,13 +84,17 @@ public class TitleBar extends RelativeLayout
 						{
 							bmp = LayoutUtility.reScalingImage(LayoutUtility.zipPath + image_background,1);
 						}
-						Drawable drawable = new BitmapDrawable(bmp);
-						TitleBar.this.setBackgroundDrawable(drawable);
+						final Drawable drawable = new BitmapDrawable(bmp);
+						handler.post(new Runnable() {
+							public void run() {
+								TitleBar.this.setBackgroundDrawable(drawable);
+							}
+						});
 		    		} catch (Exception e) {
 		    			e.printStackTrace();
 		    		}
 				}
-			});
+			}).start();
 			
 			if(text.length()!=0&&!text.equals("no title")){
 				RelativeLayout.LayoutParams layoutIP = new RelativeLayout.LayoutParams(
