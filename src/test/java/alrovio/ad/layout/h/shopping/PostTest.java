@@ -150,6 +150,9 @@ public class PostTest {
 		earlier.put("title", "Rye starter kit");
 		products.add(earlier);
 		assertEquals("Want to buy", ((android.widget.TextView) form.findViewById(R.id.post_layout_textview_post_type)).getText().toString());
+		// the form made anew, as when the screen turns, reads its lists again
+		Activity again = Robolectric.buildActivity(CreatePostActivity.class, form.getIntent()).setup().recreate().get();
+		assertEquals("Want to buy", ((android.widget.TextView) again.findViewById(R.id.post_layout_textview_post_type)).getText().toString());
 
 		Bitmap[] before = new Bitmap[1];
 		Bitmap chosen = choosePicture(group, form, R.id.post_layout_lazyimageview_viewimage, before);

@@ -36,6 +36,7 @@ public class CreatePostActivity extends PostActivity implements
 	private Button postBtn;
 	private StopLoadListener listener;
 	private TagTypeHolder postTypeHolder;
+	private int tagListId;
 	private boolean getImage = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +46,11 @@ public class CreatePostActivity extends PostActivity implements
 		pHandler = new ProductHandler(mContext);
 		pHandler.addListener(this);
 		Intent intent = getIntent();
-		// Reads the list stored under this id and then removes it, so it can be read only once; a
-		// missing entry gives null and the indexing throws.
-		int tagListId = intent.getIntExtra(CheckPostTypeActivity.TAG_TYPE_LIST, -1);
+		// Reads the list stored under this id, which is removed when the screen is destroyed for
+		// good; a missing entry gives null and the indexing throws.
+		tagListId = intent.getIntExtra(CheckPostTypeActivity.TAG_TYPE_LIST, -1);
 		postTypeHolder = ((TagTypeHolder[]) StoreDataForActivityManager
 				.getInstance().get(tagListId))[0];
-		StoreDataForActivityManager.getInstance().remove(tagListId);
 		
 		updateSpinner();
 		setType(postTypeHolder.getId());
@@ -61,6 +61,15 @@ public class CreatePostActivity extends PostActivity implements
 			getImage = true;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		// The type list stays in the store while the screen is made anew.
+		if (!isChangingConfigurations()) {
+			StoreDataForActivityManager.getInstance().remove(tagListId);
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onGetPicture(Uri uri, Bitmap bitmap) {
 		if (bitmap != null) {

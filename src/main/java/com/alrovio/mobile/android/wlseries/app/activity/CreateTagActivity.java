@@ -35,6 +35,7 @@ public class CreateTagActivity extends TagActivity implements
 	private Spinner typeListSpinner;
 	private Button postBtn;
 	private TagTypeHolder[] tagTypeHolderList;
+	private int tagListId;
 	private boolean getImage = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +46,12 @@ public class CreateTagActivity extends TagActivity implements
 		// otherwise this throws.
 		typeListSpinner.setOnItemSelectedListener(this);
 		Intent intent = getIntent();
-		int tagListId = intent.getIntExtra(
+		tagListId = intent.getIntExtra(
 				CheckPostTypeActivity.TAG_TYPE_LIST, -1);
-		// The stored list is taken once and removed, so only this screen can use it.
+		// The stored list is removed when the screen is destroyed for good, so a screen made anew
+		// reads it again.
 		tagTypeHolderList = (TagTypeHolder[]) StoreDataForActivityManager
 				.getInstance().get(tagListId);
-		StoreDataForActivityManager.getInstance().remove(tagListId);
 		updateSpinner();
 		pHandler = new ProductHandler(mContext);
 		pHandler.addListener(this);
@@ -59,6 +60,15 @@ public class CreateTagActivity extends TagActivity implements
 			getImage = true;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		// The type list stays in the store while the screen is made anew.
+		if (!isChangingConfigurations()) {
+			StoreDataForActivityManager.getInstance().remove(tagListId);
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onGetPicture(Uri uri, Bitmap bitmap) {
 		if (bitmap != null) {

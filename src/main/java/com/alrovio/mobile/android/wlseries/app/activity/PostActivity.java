@@ -66,6 +66,8 @@ public abstract class PostActivity extends Activity implements AdapterView.OnIte
 
 	protected ShopCategoryHolder[] shopCatHolderList;
 
+	private int catListId, shopCatListId;
+
 	protected double markLat = -1;
 
 	protected double markLon = -1;
@@ -128,16 +130,24 @@ public abstract class PostActivity extends Activity implements AdapterView.OnIte
 		mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		onInitButtonLayout();
 		postProductHandler = new PostProductHandler();
-		int catListId = intent.getIntExtra("category_list", -1);
-		int shopCatListId = intent.getIntExtra("shop_category_list", -1);
-		// Both category arrays are looked up by the ids from the intent and then removed; when an
-		// id is -1 or already taken, the array field can end up null and the spinner and category
-		// code will fail on it.
+		catListId = intent.getIntExtra("category_list", -1);
+		shopCatListId = intent.getIntExtra("shop_category_list", -1);
+		// Both category arrays are looked up by the ids from the intent and removed when the
+		// screen is destroyed for good; when an id is -1, the array field can end up null and the
+		// spinner and category code will fail on it.
 		catHolderList = (CategoryHolder[]) StoreDataForActivityManager.getInstance().get(catListId);
 		shopCatHolderList = (ShopCategoryHolder[]) StoreDataForActivityManager.getInstance()
 				.get(shopCatListId);
-		StoreDataForActivityManager.getInstance().remove(catListId);
-		StoreDataForActivityManager.getInstance().remove(shopCatListId);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The category lists stay in the store while the screen is made anew.
+		if (!isChangingConfigurations()) {
+			StoreDataForActivityManager.getInstance().remove(catListId);
+			StoreDataForActivityManager.getInstance().remove(shopCatListId);
+		}
+		super.onDestroy();
 	}
 
 	protected void noInternet() {

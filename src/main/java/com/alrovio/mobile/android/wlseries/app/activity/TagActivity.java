@@ -63,6 +63,7 @@ abstract public class TagActivity extends Activity implements View.OnClickListen
 	
 	protected CategoryHolder[] catHolderList;
 	protected ShopCategoryHolder[] shopCatHolderList;
+	private int catListId, shopCatListId;
 	protected Activity mContext;
 	private Spinner categorySpinner;
 	private LazyImageView productImageView;
@@ -166,14 +167,22 @@ abstract public class TagActivity extends Activity implements View.OnClickListen
 		
 		onInitButtonLayout();
 		
-		int catListId = intent.getIntExtra("category_list", -1);
-		int shopCatListId = intent.getIntExtra("shop_category_list", -1);
+		catListId = intent.getIntExtra("category_list", -1);
+		shopCatListId = intent.getIntExtra("shop_category_list", -1);
 		// A missing extra gives -1 as the key. Whatever the store returns for -1, null or
-		// otherwise, is cast and kept.
+		// otherwise, is cast and kept. The lists are removed when the screen is destroyed for good.
 		catHolderList = (CategoryHolder[]) StoreDataForActivityManager.getInstance().get(catListId);
 		shopCatHolderList = (ShopCategoryHolder[]) StoreDataForActivityManager.getInstance().get(shopCatListId);
-		StoreDataForActivityManager.getInstance().remove(catListId);
-		StoreDataForActivityManager.getInstance().remove(shopCatListId);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The category lists stay in the store while the screen is made anew.
+		if (!isChangingConfigurations()) {
+			StoreDataForActivityManager.getInstance().remove(catListId);
+			StoreDataForActivityManager.getInstance().remove(shopCatListId);
+		}
+		super.onDestroy();
 	}
 	
 	protected abstract void onInitButtonLayout();
